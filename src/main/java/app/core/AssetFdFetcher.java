@@ -1,0 +1,35 @@
+package app.core;
+
+import android.content.res.AssetManager;
+import android.os.ParcelFileDescriptor;
+
+import java.io.IOException;
+
+/**
+ * Opens assets as ParcelFileDescriptor through AssetManager.openFd.
+ */
+public class AssetFdFetcher extends AssetFetcher {
+    public AssetFdFetcher(AssetManager assetManager, String str) {
+        super(assetManager, str);
+    }
+
+    @Override
+    public Class getDataClass() {
+        return ParcelFileDescriptor.class;
+    }
+
+    @Override // app.core.AssetFetcher
+    protected void close(Object data) throws IOException {
+        // Expects only objects this fetcher opened; anything else throws ClassCastException.
+        close((ParcelFileDescriptor) data);
+    }
+
+    protected void close(ParcelFileDescriptor parcelFileDescriptor) throws IOException {
+        parcelFileDescriptor.close();
+    }
+
+    @Override // app.core.AssetFetcher
+    protected ParcelFileDescriptor openDescriptor(AssetManager assetManager, String str) throws IOException {
+        return assetManager.openFd(str).getParcelFileDescriptor();
+    }
+}

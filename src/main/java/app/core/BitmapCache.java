@@ -1,0 +1,97 @@
+package app.core;
+
+import java.util.Queue;
+
+/**
+ * Caches values by source object and size, using keys drawn from a shared pool and returned to it.
+ */
+public class BitmapCache {
+    private final SizedLruCache cache;
+
+    public BitmapCache(long maxSize) {
+        cache = new SizedLruCache(maxSize) {
+            @Override
+            protected void onEvicted(Object obj, Object value) {
+                onItemEvicted((CacheKey) obj, value);
+            }
+
+            protected void onItemEvicted(CacheKey key, Object value) {
+                key.release();
+            }
+        };
+    }
+
+    public Object get(Object obj, int width, int height) {
+        // The temporary key goes back to the pool as soon as the lookup is done.
+        CacheKey obtain = CacheKey.obtain(obj, width, height);
+        Object cached = cache.get(obtain);
+        obtain.release();
+        return cached;
+    }
+
+    public void put(Object obj, int width, int height, Object value) {
+        // The cache owns this key until eviction, when onEvicted returns it to the pool.
+        cache.put(CacheKey.obtain(obj, width, height), value);
+    }
+
+    static final class CacheKey {
+        /**
+         * The pool is static and shared by every cache, so each access is synchronized on the
+         * queue.
+         */
+        private static final Queue pool = QueueUtil.createQueue(0);
+        private int height;
+        private int width;
+        private Object key;
+
+        private CacheKey() {
+        }
+
+        static CacheKey obtain(Object obj, int width, int height) {
+            Queue queue = pool;
+            CacheKey key;
+            synchronized (queue) {
+                key = (CacheKey) queue.poll();
+            }
+            if (key == null) {
+                key = new CacheKey();
+            }
+            // init overwrites every field, so a reused key carries nothing over from its last use.
+            key.init(obj, width, height);
+            return key;
+        }
+
+        private void init(Object obj, int width, int height) {
+            key = obj;
+            this.width = width;
+            this.height = height;
+        }
+
+        public void release() {
+            Queue queue = pool;
+            synchronized (queue) {
+                queue.offer(this);
+            }
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            boolean z = false;
+            if (!(obj instanceof CacheKey)) {
+                return false;
+            }
+            CacheKey key = (CacheKey) obj;
+            // The stored key must be non-null, or this comparison throws NullPointerException.
+            if (width == key.width && height == key.height && this.key.equals(key.key)) {
+                z = true;
+            }
+            return z;
+        }
+
+        @Override
+        public int hashCode() {
+            // For example, height 2, width 3 and key hash 5 give (2*31+3)*31+5 = 2020.
+            return (((this.height * 31) + this.width) * 31) + this.key.hashCode();
+        }
+    }
+}

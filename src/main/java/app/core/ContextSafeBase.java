@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing to LazyFactory; subclasses inherit its static create method.
+ */
+abstract class ContextSafeBase extends LazyFactory {
+}

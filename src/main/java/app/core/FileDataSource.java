@@ -1,0 +1,12 @@
+package app.core;
+
+import java.io.File;
+
+/**
+ * Wraps a File in SimpleResource without adding any behavior of its own.
+ */
+public class FileDataSource extends SimpleResource {
+    public FileDataSource(File file) {
+        super(file);
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import java.io.File;
+
+/**
+ * Accepts every File and wraps it in a FileDataSource; any input that is not a File fails the
+ * cast.
+ */
+public class FileDecoder implements ResourceDecoder {
+  @Override
+  public boolean handles(Object obj, LoadOptions loadOptions) {
+    return handles((File) obj, loadOptions);
+  }
+
+  @Override
+  public Resource decode(Object obj, int width, int height, LoadOptions loadOptions) {
+    return decode((File) obj, width, height, loadOptions);
+  }
+
+  public Resource decode(File file, int width, int height, LoadOptions loadOptions) {
+    return new FileDataSource(file);
+  }
+
+  public boolean handles(File file, LoadOptions loadOptions) {
+    return true;
+  }
+}

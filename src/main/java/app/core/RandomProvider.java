@@ -1,0 +1,20 @@
+package app.core;
+
+import java.util.Random;
+
+/**
+ * Provides a {@link Random} per thread.
+ */
+public final class RandomProvider extends AbstractRandomProvider {
+
+    private final RandomThreadLocal storage = new RandomThreadLocal();
+
+    @Override
+    public Random random() {
+        // Each thread gets its own Random, created on that thread's first call, so instances are
+        // never shared across threads.
+        Object value = storage.get();
+        Intrinsics.checkNotNullExpressionValue(value, "implStorage.get()");
+        return (Random) value;
+    }
+}

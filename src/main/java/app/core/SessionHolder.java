@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract and empty; it declares no fields or methods.
+ */
+public abstract class SessionHolder {
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import android.net.Uri;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Predicate;
+
+/**
+ * Tests a Uri against the value fixed at construction; the combinators hand this predicate to
+ * Predicates as the left operand.
+ */
+public final class UriPredicate implements Predicate {
+  public final String value;
+
+  public UriPredicate(String value) {
+    this.value = value;
+  }
+
+  @Override // androidx.core.util.Predicate
+  public final Predicate and(Predicate predicate) {
+    return Predicates.and(this, predicate);
+  }
+
+  @Override // androidx.core.util.Predicate
+  public final Predicate negate() {
+    return Predicates.negate(this);
+  }
+
+  @Override // androidx.core.util.Predicate
+  public final Predicate or(Predicate predicate) {
+    return Predicates.or(this, predicate);
+  }
+
+  @Override // androidx.core.util.Predicate
+  public final boolean test(Object obj) {
+    // An input that is not a Uri fails here with ClassCastException.
+    return IntentSanitizer.Builder.d(this.value, (Uri) obj);
+  }
+}

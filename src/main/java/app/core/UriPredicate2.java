@@ -1,0 +1,38 @@
+package app.core;
+
+import android.net.Uri;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Predicate;
+
+/**
+ * Matches a Uri against the stored pattern; and, or and negate combine it through Predicates.
+ */
+public final class UriPredicate2 implements Predicate {
+    public final String pattern;
+
+    public UriPredicate2(String str) {
+        this.pattern = str;
+    }
+
+    @Override
+    public Predicate and(Predicate predicate) {
+        return Predicates.and(this, predicate);
+    }
+
+    @Override
+    public Predicate negate() {
+        return Predicates.negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate predicate) {
+        return Predicates.or(this, predicate);
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // Throws ClassCastException when obj is not a Uri.
+        return IntentSanitizer.Builder.h(this.pattern, (Uri) obj);
+    }
+}

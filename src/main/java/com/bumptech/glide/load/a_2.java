@@ -1,0 +1,194 @@
+package com.bumptech.glide.load;
+
+import app.core.ByteArrayPool;
+import app.core.PooledBufferedInputStream;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/** Utility classes for parsing images. */
+public abstract class a_2 {
+  /**
+   * Opens a fresh stream on the descriptor for each parser and returns the first result that is
+   * not -1; -1 if every parser gives up.
+   */
+  public static int a(
+          List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
+          final ByteArrayPool byteArrayPool) throws IOException {
+    return c(
+            parsers,
+            new f() {
+              @Override
+              public int a(ImageHeaderParser parser) throws IOException {
+                InputStream is = null;
+                try {
+                  is =
+                          new PooledBufferedInputStream(
+                                  new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+                  return parser.b(is, byteArrayPool);
+                } finally {
+                  // A close failure is swallowed so it cannot replace the parser's result or its
+                  // exception.
+                  if (is != null) {
+                    try {
+                      is.close();
+                    } catch (IOException e) {
+                      // Ignored.
+                    }
+                  }
+                  rewinder.a();
+                }
+              }
+            });
+  }
+
+  public static int b(
+          List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool)
+          throws IOException {
+    // A null stream gives -1 without consulting any parser.
+    if (is == null) {
+      return -1;
+    }
+
+    // Every parser must restart from the same byte, so streams without mark support are wrapped in
+    // a buffered one.
+    if (!is.markSupported()) {
+      is = new PooledBufferedInputStream(is, byteArrayPool);
+    }
+    // Each parser may read up to 5 MiB before the reset below; reading past this limit lets the
+    // mark lapse and the reset can then fail.
+    is.mark(MARK_POSITION);
+    final InputStream finalIs = is;
+    return c(
+            parsers,
+            new f() {
+              @Override
+              public int a(ImageHeaderParser parser) throws IOException {
+                try {
+                  return parser.b(finalIs, byteArrayPool);
+                } finally {
+                  // Reset even when the parser throws, so the next parser, and the caller, start
+                  // from the marked position.
+                  finalIs.reset();
+                }
+              }
+            });
+  }
+
+  private interface f {
+    int a(ImageHeaderParser parser) throws IOException;
+  }
+
+  private static int c(List<ImageHeaderParser> parsers, f callback)
+          throws IOException {
+    // List order is priority: the first parser with a definite answer wins and later ones are
+    // never asked. An empty list yields -1.
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      int result = callback.a(parser);
+      if (result != -1) {
+        return result;
+      }
+    }
+
+    return -1;
+  }
+
+  private static final int MARK_POSITION = 5 * 1024 * 1024;
+  public static ImageHeaderParser.ImageType d(
+          List<ImageHeaderParser> parsers,
+          final ParcelFileDescriptorRewinder rewinder,
+          final ByteArrayPool byteArrayPool)
+          throws IOException {
+    return g(
+            parsers,
+            new g() {
+              @Override
+              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                InputStream is = null;
+                try {
+                  is =
+                          new PooledBufferedInputStream(
+                                  new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+                  return parser.c(is);
+                } finally {
+                  if (is != null) {
+                    try {
+                      is.close();
+                    } catch (IOException e) {
+                      // Ignored.
+                    }
+                  }
+                  rewinder.a();
+                }
+              }
+            });
+  }
+
+  public static ImageHeaderParser.ImageType e(
+          List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool)
+          throws IOException {
+    // A null stream gives UNKNOWN without consulting any parser.
+    if (is == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    if (!is.markSupported()) {
+      is = new PooledBufferedInputStream(is, byteArrayPool);
+    }
+    is.mark(MARK_POSITION);
+    final InputStream finalIs = is;
+    return g(
+            parsers,
+            new g() {
+              @Override
+              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                try {
+                  return parser.c(finalIs);
+                } finally {
+                  finalIs.reset();
+                }
+              }
+            });
+  }
+
+  public static ImageHeaderParser.ImageType f(
+          List<ImageHeaderParser> parsers, final ByteBuffer buffer) throws IOException {
+    if (buffer == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    return g(
+            parsers,
+            new g() {
+              @Override
+              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                return parser.a(buffer);
+              }
+            });
+  }
+
+  private interface g {
+    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  }
+
+  private static ImageHeaderParser.ImageType g(
+          List<ImageHeaderParser> parsers, g callback) throws IOException {
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      ImageHeaderParser.ImageType type = callback.a(parser);
+      // UNKNOWN means the parser could not tell, so the next one is tried.
+      if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+        return type;
+      }
+    }
+
+    return ImageHeaderParser.ImageType.UNKNOWN;
+  }
+
+}
