@@ -18,7 +18,7 @@ public abstract class DialogUtils {
   }
 
   public static View createDivider(Context context, int heightDp, int colorRes) {
-    int height = DimensionUtils.dpToPx(context, heightDp);
+    int height = (int) DensityUtil.dpToPx(context, heightDp);
     View view = new View(context);
     // -1 is MATCH_PARENT, so the divider spans the parent width; the height is converted from dp
     // first.

@@ -4,7 +4,6 @@ import app.core.base.AppVersion;
 import app.core.AppVersionManager;
 import app.core.DensityUtil;
 import app.core.DialogUtils;
-import app.core.base.DimensionUtils;
 import app.core.base.MenuItemView;
 
 import android.content.Context;
@@ -41,7 +40,7 @@ public class FileDialogView extends LinearLayout {
         TextView versionView = new TextView(getContext());
         versionView.setText("Version " + AppVersion.getVersionName(getContext()));
         // The pixel size of 1 from toPx is multiplied by 8 and used on all four sides.
-        int p = DimensionUtils.toPx(getContext(), 1.0F)*8;
+        int p = (int) DensityUtil.dpToPx(getContext(), 1.0F)*8;
         versionView.setPadding(p,p,p,p);
         versionView.setGravity(Gravity.CENTER);
         return versionView;
