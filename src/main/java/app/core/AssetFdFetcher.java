@@ -3,12 +3,14 @@ package app.core;
 import android.content.res.AssetManager;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 
 /**
  * Opens assets as ParcelFileDescriptor through AssetManager.openFd.
  */
-public class AssetFdFetcher extends AssetFetcher {
+public class AssetFdFetcher extends AssetPathFetcher {
     public AssetFdFetcher(AssetManager assetManager, String str) {
         super(assetManager, str);
     }
@@ -18,7 +20,7 @@ public class AssetFdFetcher extends AssetFetcher {
         return ParcelFileDescriptor.class;
     }
 
-    @Override // app.core.AssetFetcher
+    @Override // com.bumptech.glide.load.data.AssetPathFetcher
     protected void close(Object data) throws IOException {
         // Expects only objects this fetcher opened; anything else throws ClassCastException.
         close((ParcelFileDescriptor) data);
@@ -28,8 +30,8 @@ public class AssetFdFetcher extends AssetFetcher {
         parcelFileDescriptor.close();
     }
 
-    @Override // app.core.AssetFetcher
-    protected ParcelFileDescriptor openDescriptor(AssetManager assetManager, String str) throws IOException {
+    @Override // com.bumptech.glide.load.data.AssetPathFetcher
+    protected ParcelFileDescriptor loadResource(AssetManager assetManager, String str) throws IOException {
         return assetManager.openFd(str).getParcelFileDescriptor();
     }
 }

@@ -12,13 +12,26 @@ public class BaseActivity extends AppCompatActivity {
 
     protected boolean resultSet;
 
+    /**
+     * Back sets the result too, as a host may end the activity on back without calling finish().
+     */
+    @Override
+    public void onBackPressed() {
+        setChoiceResult();
+        super.onBackPressed();
+    }
+
     @Override
     public void finish() {
+        setChoiceResult();
+        super.finish();
+    }
+
+    private void setChoiceResult() {
         if (resultSet) {
             setResult(Activity.RESULT_OK, getIntent());
         } else {
             setResult(Activity.RESULT_CANCELED);
         }
-        super.finish();
     }
 }

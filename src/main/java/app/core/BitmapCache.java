@@ -1,17 +1,20 @@
 package app.core;
 
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 /**
  * Caches values by source object and size, using keys drawn from a shared pool and returned to it.
  */
 public class BitmapCache {
-    private final SizedLruCache cache;
+    private final LruCache cache;
 
     public BitmapCache(long maxSize) {
-        cache = new SizedLruCache(maxSize) {
+        cache = new LruCache(maxSize) {
             @Override
-            protected void onEvicted(Object obj, Object value) {
+            protected void onItemEvicted(Object obj, Object value) {
                 onItemEvicted((CacheKey) obj, value);
             }
 
@@ -30,7 +33,7 @@ public class BitmapCache {
     }
 
     public void put(Object obj, int width, int height, Object value) {
-        // The cache owns this key until eviction, when onEvicted returns it to the pool.
+        // The cache owns this key until eviction, when onItemEvicted returns it to the pool.
         cache.put(CacheKey.obtain(obj, width, height), value);
     }
 
@@ -39,7 +42,7 @@ public class BitmapCache {
          * The pool is static and shared by every cache, so each access is synchronized on the
          * queue.
          */
-        private static final Queue pool = QueueUtil.createQueue(0);
+        private static final Queue pool = Util.createQueue(0);
         private int height;
         private int width;
         private Object key;

@@ -2,14 +2,17 @@ package app.core;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
  * Backs decoder allocations with pools; the array pool may be null, the bitmap pool may not.
  */
 public final class BitmapPoolAdapter implements BitmapDecoder.Callback {
     private final BitmapPool bitmapPool;
-    private final ByteArrayPool arrayPool;
+    private final ArrayPool arrayPool;
 
-    public BitmapPoolAdapter(BitmapPool bitmapPool, ByteArrayPool arrayPool) {
+    public BitmapPoolAdapter(BitmapPool bitmapPool, ArrayPool arrayPool) {
         this.bitmapPool = bitmapPool;
         this.arrayPool = arrayPool;
     }
@@ -21,7 +24,7 @@ public final class BitmapPoolAdapter implements BitmapDecoder.Callback {
 
     @Override
     public void releaseByteArray(byte[] bytes) {
-        ByteArrayPool arrayPool2 = this.arrayPool;
+        ArrayPool arrayPool2 = this.arrayPool;
         // Without an array pool, released arrays are simply dropped.
         if (arrayPool2 == null) {
             return;
@@ -31,14 +34,14 @@ public final class BitmapPoolAdapter implements BitmapDecoder.Callback {
 
     @Override
     public byte[] getByteArray(int size) {
-        ByteArrayPool arrayPool2 = this.arrayPool;
+        ArrayPool arrayPool2 = this.arrayPool;
         // Without an array pool, each request allocates a fresh array of exactly size elements.
         return arrayPool2 == null ? new byte[size] : (byte[]) arrayPool2.get(size, byte[].class);
     }
 
     @Override
     public void releaseIntArray(int[] ints) {
-        ByteArrayPool arrayPool2 = this.arrayPool;
+        ArrayPool arrayPool2 = this.arrayPool;
         if (arrayPool2 == null) {
             return;
         }
@@ -48,7 +51,7 @@ public final class BitmapPoolAdapter implements BitmapDecoder.Callback {
 
     @Override
     public int[] getIntArray(int size) {
-        ByteArrayPool arrayPool2 = this.arrayPool;
+        ArrayPool arrayPool2 = this.arrayPool;
         return arrayPool2 == null ? new int[size] : (int[]) arrayPool2.get(size, int[].class);
     }
 

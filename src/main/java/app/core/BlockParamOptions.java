@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 
 import com.talvono.neobotschool.R;
-import com.talvono.neobotschool.editor.Option;
+import com.talvono.neobotschool.editor.DropdownAdapter.Option;
 
 /**
  * 블록 파라미터 선택 옵션 데이터 (언어에 따라 변동되는 텍스트 처리를 위해 빌더가 필요)

@@ -2,9 +2,12 @@ package app.core;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+
 public abstract class ComponentModule {
     /**
      * Empty by default, so subclasses that do not override it change nothing.
      */
-    public void onBind(Context context, com.bumptech.glide.a_2 glide, ComponentRegistry registry) {}
+    public void onBind(Context context, Glide glide, Registry registry) {}
 }

@@ -10,22 +10,24 @@ public final class ComponentPredicate implements Predicate {
     @Override
     public final boolean test(Object t) {
         // The argument must be a ComponentName; other types throw ClassCastException.
-        return IntentSanitizer.Builder.j((ComponentName) t);
+        ComponentName component = (ComponentName) t;
+        // The sanitizer allows no component by default.
+        return false;
     }
 
     @Override
     public Predicate and(Predicate other) {
-        // Combinators delegate to PredicateDefaults with this predicate passed first.
-        return PredicateDefaults.and(this, other);
+        // Combinators delegate to Predicate's default methods with this predicate passed first.
+        return Predicate.super.and(other);
     }
 
     @Override
     public Predicate negate() {
-        return PredicateDefaults.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate other) {
-        return PredicateDefaults.or(this, other);
+        return Predicate.super.or(other);
     }
 }

@@ -4,22 +4,22 @@ import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
- * Predicate over String values; and, or and negate build composites through Predicates.
+ * Predicate over String values; and, or and negate build composites through Predicate's default methods.
  */
 public final class ExtraStringPredicate implements Predicate {
     @Override
     public Predicate and(Predicate predicate) {
-        return Predicates.and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public Predicate negate() {
-        return Predicates.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate predicate) {
-        return Predicates.or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     /**
@@ -27,6 +27,8 @@ public final class ExtraStringPredicate implements Predicate {
      */
     @Override
     public final boolean test(Object obj) {
-        return IntentSanitizer.Builder.b((String) obj);
+        String value = (String) obj;
+        // The sanitizer allows no such string by default.
+        return false;
     }
 }

@@ -3,6 +3,14 @@ package app.core;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -24,7 +32,7 @@ public class FileLoader implements ModelLoader {
      * The model must be a File; any other type throws ClassCastException.
      */
     @Override
-    public LoadData buildLoadData(final Object model, final int width, final int height, final LoadOptions options) {
+    public LoadData buildLoadData(final Object model, final int width, final int height, final Options options) {
         return this.buildFileLoadData((File) model, width, height, options);
     }
 
@@ -32,14 +40,14 @@ public class FileLoader implements ModelLoader {
      * The model must be a File here as well, or the cast throws.
      */
     @Override
-    public boolean canHandle(final Object model) {
+    public boolean handles(final Object model) {
         return this.handles((File) model);
     }
 
     /**
      * Width, height and options are ignored, so the cache key depends only on the file.
      */
-    public ModelLoader.LoadData buildFileLoadData(final File file, final int width, final int height, final LoadOptions loadOptions) {
+    public ModelLoader.LoadData buildFileLoadData(final File file, final int width, final int height, final Options loadOptions) {
         return new ModelLoader.LoadData(new UriKey(file), new FileFetcher(file, this.opener));
     }
 
@@ -116,8 +124,12 @@ public class FileLoader implements ModelLoader {
         }
 
         @Override
-        public final ModelLoader build(final LoaderRegistry loaderRegistry) {
+        public final ModelLoader build(final MultiModelLoaderFactory loaderRegistry) {
             return new FileLoader(this.opener);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -160,7 +172,7 @@ public class FileLoader implements ModelLoader {
         }
 
         @Override
-        public void loadData(final LoadPriority priority, final DataCallback dataCallback) {
+        public void loadData(final Priority priority, final DataCallback dataCallback) {
             final Object open;
             // Exactly one callback fires per call: onLoadFailed for a missing file, otherwise
             // onDataReady.
@@ -176,8 +188,8 @@ public class FileLoader implements ModelLoader {
         }
 
         @Override
-        public DataOrigin getDataOrigin() {
-            return DataOrigin.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
     }
 

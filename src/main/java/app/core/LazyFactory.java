@@ -1,11 +1,16 @@
 package app.core;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 abstract class LazyFactory {
     /**
      * A null initializer is rejected here, before any lazy value is built.
      */
-    public static LazyValue create(Producer initializer) {
+    public static Lazy create(Function0 initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        return new SynchronizedLazyValue(initializer, null, 2, null);
+        return LazyKt.lazy(initializer);
     }
 }

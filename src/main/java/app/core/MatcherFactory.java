@@ -1,8 +1,10 @@
 package app.core;
 
+import com.bumptech.glide.load.DataSource;
+
 public interface MatcherFactory {
     /**
      * Returns a Matcher chosen from the data origin and the first flag.
      */
-    Matcher getMatcher(DataOrigin origin, boolean first);
+    Matcher getMatcher(DataSource origin, boolean first);
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.util.HexFormatter;
+
 /**
  * Holds one frame of ints, one byte per entry: header, command at 3, an optional argument at 4,
  * then data and a trailing checksum.

@@ -1,10 +1,12 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Implementations expose their execution context and accept a result through resumeWith.
  */
 public interface ResumeCallback {
-    ExecutionContext getContext();
+    CoroutineContext getContext();
 
     void resumeWith(Object result);
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.io.Serializable;
 
 public abstract class SizeHint {
@@ -18,7 +20,7 @@ public abstract class SizeHint {
         /**
          * The marker argument is ignored.
          */
-        public EmptySizeHint(ConstructorMarker marker) {
+        public EmptySizeHint(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class TaskDispatcher extends BaseDispatcher {
     private final int corePoolSize;
     private final long keepAliveTime;
@@ -26,7 +28,7 @@ public abstract class TaskDispatcher extends BaseDispatcher {
      * The given context is ignored, and every task goes to the single scheduler.
      */
     @Override
-    public void dispatch(ExecutionContext context, Runnable runnable) {
+    public void dispatch(CoroutineContext context, Runnable runnable) {
         // 6 is the default-argument mask for the omitted task context and flag.
         TaskScheduler.dispatchDefault(scheduler, runnable, null, false, 6, null);
 

@@ -5,6 +5,8 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -12,7 +14,7 @@ import java.io.IOException;
  * Fetches a ParcelFileDescriptor for a content Uri; close expects exactly the type getDataClass
  * reports.
  */
-public class UriDescriptorFetcher extends UriFetcher {
+public class UriDescriptorFetcher extends LocalUriFetcher {
     public UriDescriptorFetcher(ContentResolver resolver, Uri uri) {
         super(resolver, uri);
     }
@@ -36,7 +38,7 @@ public class UriDescriptorFetcher extends UriFetcher {
      * never receive null.
      */
     @Override
-    protected ParcelFileDescriptor openDescriptor(final Uri uri, final ContentResolver contentResolver) throws FileNotFoundException {
+    protected ParcelFileDescriptor loadResource(final Uri uri, final ContentResolver contentResolver) throws FileNotFoundException {
         final AssetFileDescriptor assetDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
         if (assetDescriptor != null) {
             return assetDescriptor.getParcelFileDescriptor();

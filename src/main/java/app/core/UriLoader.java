@@ -2,6 +2,12 @@ package app.core;
 
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,21 +27,25 @@ public class UriLoader implements ModelLoader {
     public static class UriLoaderFactory implements ModelLoaderFactory {
 
         @Override
-        public ModelLoader build(LoaderRegistry registry) {
-            // Requires a StringUrl to InputStream loader in the registry.
-            return new UriLoader(registry.getModelLoader(StringUrl.class, InputStream.class));
+        public ModelLoader build(MultiModelLoaderFactory registry) {
+            // Requires a GlideUrl to InputStream loader in the registry.
+            return new UriLoader(registry.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    /** @param urlLoader A loader for {@link StringUrl}. */
+    /** @param urlLoader A loader for {@link GlideUrl}. */
     public UriLoader(ModelLoader urlLoader) {
         this.delegate = urlLoader;
     }
 
     public ModelLoader.LoadData buildLoadData(
-            Uri uri, int width, int height, LoadOptions options) {
+            Uri uri, int width, int height, Options options) {
         // The Uri's full string goes to the url loader; size and options pass through unchanged.
-        return delegate.buildLoadData(new StringUrl(uri.toString()), width, height, options);
+        return delegate.buildLoadData(new GlideUrl(uri.toString()), width, height, options);
     }
 
     public boolean handles(Uri uri) {
@@ -43,7 +53,7 @@ public class UriLoader implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(Object model, int width, int height, LoadOptions options) {
+    public LoadData buildLoadData(Object model, int width, int height, Options options) {
         // model must be a Uri; any other type throws ClassCastException.
         return buildLoadData((Uri) model, width, height, options);
     }

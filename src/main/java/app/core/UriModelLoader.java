@@ -3,6 +3,14 @@ package app.core;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -21,7 +29,7 @@ public class UriModelLoader implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(Object model, int width, int height, LoadOptions options) {
+    public LoadData buildLoadData(Object model, int width, int height, Options options) {
         // A model that is not a Uri throws ClassCastException here.
         return this.buildLoadData((Uri) model, width, height, options);
     }
@@ -34,11 +42,11 @@ public class UriModelLoader implements ModelLoader {
     }
 
     @Override
-    public boolean isSupportedUri(Object o) {
+    public boolean handles(Object o) {
         return this.isSupportedUri((Uri) o);
     }
 
-    public LoadData buildLoadData(Uri uri, int width, int height, LoadOptions loadOptions) {
+    public LoadData buildLoadData(Uri uri, int width, int height, Options loadOptions) {
         // The key is built from the uri alone, so requests at different sizes share it.
         return new LoadData(new UriKey(uri), this.fetcherFactory.buildFetcher(uri));
     }
@@ -61,8 +69,12 @@ public class UriModelLoader implements ModelLoader {
         }
 
         @Override
-        public ModelLoader build(LoaderRegistry registry) {
+        public ModelLoader build(MultiModelLoaderFactory registry) {
             return new UriModelLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
         @Override
@@ -79,13 +91,17 @@ public class UriModelLoader implements ModelLoader {
         }
 
         @Override
-        public ModelLoader build(LoaderRegistry multiModelLoaderFactory) {
+        public ModelLoader build(MultiModelLoaderFactory multiModelLoaderFactory) {
             return new UriModelLoader(this);
         }
 
         @Override
+        public void teardown() {
+        }
+
+        @Override
         public DataFetcher buildFetcher(Uri uri) {
-            return new ThumbnailFetcher(resolver, uri);
+            return new AssetFileDescriptorLocalUriFetcher(resolver, uri);
         }
     }
 
@@ -97,13 +113,17 @@ public class UriModelLoader implements ModelLoader {
         }
 
         @Override
-        public ModelLoader build(LoaderRegistry registry) {
+        public ModelLoader build(MultiModelLoaderFactory registry) {
             return new UriModelLoader(this);
         }
 
         @Override
+        public void teardown() {
+        }
+
+        @Override
         public DataFetcher buildFetcher(Uri uri){
-            return new ContentUriFetcher(this.resolver, uri);
+            return new StreamLocalUriFetcher(this.resolver, uri);
         }
     }
 }

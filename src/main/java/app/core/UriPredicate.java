@@ -7,7 +7,7 @@ import androidx.core.util.Predicate;
 
 /**
  * Tests a Uri against the value fixed at construction; the combinators hand this predicate to
- * Predicates as the left operand.
+ * Predicate's default methods as the left operand.
  */
 public final class UriPredicate implements Predicate {
   public final String value;
@@ -18,22 +18,22 @@ public final class UriPredicate implements Predicate {
 
   @Override // androidx.core.util.Predicate
   public final Predicate and(Predicate predicate) {
-    return Predicates.and(this, predicate);
+    return Predicate.super.and(predicate);
   }
 
   @Override // androidx.core.util.Predicate
   public final Predicate negate() {
-    return Predicates.negate(this);
+    return Predicate.super.negate();
   }
 
   @Override // androidx.core.util.Predicate
   public final Predicate or(Predicate predicate) {
-    return Predicates.or(this, predicate);
+    return Predicate.super.or(predicate);
   }
 
   @Override // androidx.core.util.Predicate
   public final boolean test(Object obj) {
     // An input that is not a Uri fails here with ClassCastException.
-    return IntentSanitizer.Builder.d(this.value, (Uri) obj);
+    return this.value.equals(((Uri) obj).getAuthority());
   }
 }

@@ -6,7 +6,7 @@ import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
- * Matches a Uri against the stored pattern; and, or and negate combine it through Predicates.
+ * Matches a Uri against the stored pattern; and, or and negate combine it through Predicate's default methods.
  */
 public final class UriPredicate2 implements Predicate {
     public final String pattern;
@@ -17,22 +17,22 @@ public final class UriPredicate2 implements Predicate {
 
     @Override
     public Predicate and(Predicate predicate) {
-        return Predicates.and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public Predicate negate() {
-        return Predicates.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate predicate) {
-        return Predicates.or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public final boolean test(Object obj) {
         // Throws ClassCastException when obj is not a Uri.
-        return IntentSanitizer.Builder.h(this.pattern, (Uri) obj);
+        return this.pattern.equals(((Uri) obj).getAuthority());
     }
 }

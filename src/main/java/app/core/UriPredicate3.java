@@ -6,22 +6,22 @@ import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
- * Predicate over Uri values; and, or and negate build composites through Predicates.
+ * Predicate over Uri values; and, or and negate build composites through Predicate's default methods.
  */
 public final class UriPredicate3 implements Predicate {
     @Override
     public Predicate and(Predicate predicate) {
-        return Predicates.and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public Predicate negate() {
-        return Predicates.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate predicate) {
-        return Predicates.or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     /**
@@ -29,6 +29,8 @@ public final class UriPredicate3 implements Predicate {
      */
     @Override
     public final boolean test(Object obj) {
-        return IntentSanitizer.Builder.l((Uri) obj);
+        Uri uri = (Uri) obj;
+        // The sanitizer allows no data Uri by default.
+        return false;
     }
 }

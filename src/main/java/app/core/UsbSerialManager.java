@@ -12,6 +12,8 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import app.core.util.HexFormatter;
+
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 import com.hoho.android.usbserial.driver.UsbSerialProber;

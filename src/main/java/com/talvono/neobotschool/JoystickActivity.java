@@ -329,7 +329,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
     }
 
     void dispatchPacket(Pdu pdu) {
-        if (pdu.isError() == true) {
+        if (pdu.isValidHeader() == true) {
             this.handleError();
             return;
         }
@@ -341,6 +341,22 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
         }
     }
 
+
+    /**
+     * An error frame from the robot: shows the failure and puts the stick back to rest, sending the
+     * centre position so the robot stops.
+     */
+    void handleError() {
+        if (stickCenterX != 0.0f || stickCenterY != 0.0f) {
+            stick.setX(stickCenterX);
+            stick.setY(stickCenterY);
+        }
+        this.touching = false;
+        this.resetDirections();
+        this.setButtonsEnabled(true);
+        this.sendJoystickPacket(100, 100);
+        this.showErrorDialog(getString(R.string.rs_title_com_fail), getString(R.string.rs_msg_robot_error));
+    }
 
     void sendButtonPacket(int button) {
         try {
@@ -491,7 +507,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
     void showConnectedNotice(Pdu pdu) {
         // The notice is shown only for status 3 and only once: the ready flag is set first, so
         // later packets skip it.
-        if (pdu.getStatus() != 3) return;
+        if (pdu.getArgument() != 3) return;
         if (UsbSerialManager.getInstance(getApplicationContext()).isReady()) return;
         UsbSerialManager.getInstance(getApplicationContext()).setReady(true);
         Snackbar.make(rootLayout, getString(R.string.rs_msg_connected_bot), Snackbar.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import app.core.BlockOrder;
 import app.core.BlockParamOptions;
 import app.core.CountDownFlag;
 import app.core.Pdu;
+import app.core.PduProtocol;
 import app.core.DialogUtils;
 import app.core.BlockCompiler;
 import app.core.AppBaseActivity;
@@ -87,6 +88,8 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     MaterialContainerTransform closeTransition;
     FrameLayout scrim;
     LogicEditor logicEditor;
+    boolean busy; // true while a batch is being sent and unanswered
+    RequestTimer requestTimer; // polls the robot every 500 ms
 
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -601,6 +604,38 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     /**
+     * Writes the operation frame (download 2 or play 3, with the number of block frames) and then
+     * the compiled frames, waiting for the robot's result after the last one.
+     */
+    void sendPackets(ArrayList<Pdu> packets, int oper) {
+        ArrayList<Pdu> batch = new ArrayList<Pdu>();
+        batch.add(PduProtocol.operationFrame(oper, packets.size()));
+        batch.addAll(packets);
+        UsbSerialManager usbManager = UsbSerialManager.getInstance(getApplicationContext());
+        busy = true;
+        try {
+            // An unanswered poll would make writePackets drop the whole batch.
+            usbManager.stopPending();
+            usbManager.writePackets(batch, true);
+        } catch (IOException e) {
+            onError(new ProtocolException(500, getString(R.string.rs_msg_try_connect_bot)));
+        }
+    }
+
+    /**
+     * Writes the stop frame; the robot does not answer it.
+     */
+    void stopProgram() {
+        UsbSerialManager usbManager = UsbSerialManager.getInstance(getApplicationContext());
+        try {
+            usbManager.stopPending();
+            usbManager.writePacket(PduProtocol.stopFrame(), false);
+        } catch (IOException e) {
+            onError(new ProtocolException(500, getString(R.string.rs_msg_try_connect_bot)));
+        }
+    }
+
+    /**
      * when received result packet from robot, handle based on argument part
      *
      * @param packet pdu
@@ -642,6 +677,8 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
      * @param packet pdu
      */
     void handlePacket(Pdu packet) {
+        // Any incoming packet answers the batch that was sent.
+        busy = false;
         // Any incoming packet marks the robot as connected, even one that is then ignored.
         setConnectedState(true);
         // A packet for which isValidHeader() returns true stops the program and is not dispatched
@@ -818,6 +855,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     public void onError(Exception e) {
         super.onError(e);
         cancelTimer();
+        busy = false;
         new StringBuilder().append("onError:--- ").append(e.getMessage());
         // UI work is not posted once the activity is destroyed.
         if (isDestroyed()) {
@@ -841,6 +879,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         // The timer is cancelled before the base class handles the timeout, so it cannot fire
         // again meanwhile.
         cancelTimer();
+        busy = false;
         super.onTimeout();
         runOnUiThread(new Runnable() {
             @Override
@@ -853,14 +892,14 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     void showErrorDialog(String title, String message) {
-        MaterialAlertDialogBuilder builder = DialogUtils.createDialogBuilder(this, title, message);
+        MaterialAlertDialogBuilder builder = DialogUtils.createBuilder(this, title, message);
         builder.setPositiveButton(R.string.common_word_ok, (dialog, which) -> dismissDialog(dialog, which));
         builder.setCancelable(false);
         builder.show();
     }
 
     void showNewProjectDialog() {
-        MaterialAlertDialogBuilder builder = DialogUtils.createDialogBuilder(this, getString(R.string.project_title_new_project), getString(R.string.project_confirm_new_project));
+        MaterialAlertDialogBuilder builder = DialogUtils.createBuilder(this, getString(R.string.project_title_new_project), getString(R.string.project_confirm_new_project));
         builder.setPositiveButton(R.string.project_menu_new, (dialog, which) -> confirmNewProject(dialog, which));
         builder.setNegativeButton(R.string.project_menu_new_and_save, (dialog, which) -> saveThenNewProject(dialog, which));
         builder.show();
@@ -879,14 +918,14 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 title = getString(R.string.example_thinkcar_title_open);
                 break;
         }
-        MaterialAlertDialogBuilder builder = DialogUtils.createDialogBuilder(this, title, getString(R.string.example_confirm_open));
+        MaterialAlertDialogBuilder builder = DialogUtils.createBuilder(this, title, getString(R.string.example_confirm_open));
         builder.setPositiveButton(R.string.project_menu_open, (dialog, which) -> confirmOpenExample(exType, exampleId, dialog, which));
         builder.setNegativeButton(R.string.project_menu_open_save, (dialog, which) -> saveThenOpenExample(exType, exampleId, dialog, which));
         builder.show();
     }
 
     void showOpenProjectDialog(int projectId) {
-        MaterialAlertDialogBuilder builder = DialogUtils.createDialogBuilder(this, getString(R.string.project_title_open_project),
+        MaterialAlertDialogBuilder builder = DialogUtils.createBuilder(this, getString(R.string.project_title_open_project),
                 getString(R.string.project_confirm_open_project));
         builder.setPositiveButton(R.string.project_menu_open, (dialog, which) -> confirmOpenProject(projectId, dialog, which));
         builder.setNegativeButton(R.string.project_menu_open_save, (dialog, which) -> saveThenOpenProject(projectId, dialog, which));
@@ -1019,7 +1058,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         // alert.
         if (lvl <= 10) {
             String message = getString(R.string.battery_msg_lowest, lvl);
-            DialogUtils.showMessage(this, getString(R.string.battery_title_lowest), message);
+            DialogUtils.showCloseDialog(this, getString(R.string.battery_title_lowest), message);
         } else {
             String message = String.format(Locale.getDefault(), getString(R.string.battery_msg_remain), lvl);
             DialogUtils.showAlert(this, getString(R.string.battery_title_status), message);
@@ -1031,14 +1070,14 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         // The flag is set while a guide dialog is open and cleared when it is dismissed. Repeated
         // version replies therefore cannot stack dialogs.
         if (protocolGuideShown) return;
-        if (robot < target) { // robot version is old, app version is new
+        if (robot < target) { // the robot's generation is newer than the app's: the app switches up to it
             String title = getString(R.string.firmware_title_new_version);
             String message = getString(R.string.firmware_msg_new_version);
             protocolGuideShown = true;
             AlertDialog ad = DialogUtils.showAlertWithOk(this, title, message, true);
             ad.setOnDismissListener(dialog -> applyProtocolUpgrade(target, dialog));
-        } else if (robot > target) { // robot version is new, app version is old
-            MaterialAlertDialogBuilder dlg = DialogUtils.createDialogBuilder(this, getString(R.string.firmware_title_old_version), getString(R.string.firmware_msg_old_version));
+        } else if (robot > target) { // the robot's generation is older than the app's
+            MaterialAlertDialogBuilder dlg = DialogUtils.createBuilder(this, getString(R.string.firmware_title_old_version), getString(R.string.firmware_msg_old_version));
             dlg.setNegativeButton(R.string.common_word_delete, (dialog, which) -> setProtocolAndNewProject(target, dialog, which)); // new protocol without saving
             dlg.setPositiveButton(R.string.common_word_save, (dialog, which) -> saveAndKeepProtocol(target, dialog, which)); // save current progress
             dlg.setCancelable(false);

@@ -1,7 +1,7 @@
 package com.bumptech.glide.load;
 
-import app.core.ByteArrayPool;
-import app.core.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
@@ -19,7 +19,7 @@ public abstract class a_2 {
    */
   public static int a(
           List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
-          final ByteArrayPool byteArrayPool) throws IOException {
+          final ArrayPool byteArrayPool) throws IOException {
     return c(
             parsers,
             new f() {
@@ -28,9 +28,9 @@ public abstract class a_2 {
                 InputStream is = null;
                 try {
                   is =
-                          new PooledBufferedInputStream(
-                                  new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                  return parser.b(is, byteArrayPool);
+                          new RecyclableBufferedInputStream(
+                                  new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                  return parser.getOrientation(is, byteArrayPool);
                 } finally {
                   // A close failure is swallowed so it cannot replace the parser's result or its
                   // exception.
@@ -41,14 +41,14 @@ public abstract class a_2 {
                       // Ignored.
                     }
                   }
-                  rewinder.a();
+                  rewinder.rewindAndGet();
                 }
               }
             });
   }
 
   public static int b(
-          List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool)
+          List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool)
           throws IOException {
     // A null stream gives -1 without consulting any parser.
     if (is == null) {
@@ -58,7 +58,7 @@ public abstract class a_2 {
     // Every parser must restart from the same byte, so streams without mark support are wrapped in
     // a buffered one.
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // Each parser may read up to 5 MiB before the reset below; reading past this limit lets the
     // mark lapse and the reset can then fail.
@@ -70,7 +70,7 @@ public abstract class a_2 {
               @Override
               public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                  return parser.b(finalIs, byteArrayPool);
+                  return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
                   // Reset even when the parser throws, so the next parser, and the caller, start
                   // from the marked position.
@@ -103,7 +103,7 @@ public abstract class a_2 {
   public static ImageHeaderParser.ImageType d(
           List<ImageHeaderParser> parsers,
           final ParcelFileDescriptorRewinder rewinder,
-          final ByteArrayPool byteArrayPool)
+          final ArrayPool byteArrayPool)
           throws IOException {
     return g(
             parsers,
@@ -113,9 +113,9 @@ public abstract class a_2 {
                 InputStream is = null;
                 try {
                   is =
-                          new PooledBufferedInputStream(
-                                  new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                  return parser.c(is);
+                          new RecyclableBufferedInputStream(
+                                  new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                  return parser.getType(is);
                 } finally {
                   if (is != null) {
                     try {
@@ -124,14 +124,14 @@ public abstract class a_2 {
                       // Ignored.
                     }
                   }
-                  rewinder.a();
+                  rewinder.rewindAndGet();
                 }
               }
             });
   }
 
   public static ImageHeaderParser.ImageType e(
-          List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool)
+          List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool)
           throws IOException {
     // A null stream gives UNKNOWN without consulting any parser.
     if (is == null) {
@@ -139,7 +139,7 @@ public abstract class a_2 {
     }
 
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     is.mark(MARK_POSITION);
     final InputStream finalIs = is;
@@ -149,7 +149,7 @@ public abstract class a_2 {
               @Override
               public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                  return parser.c(finalIs);
+                  return parser.getType(finalIs);
                 } finally {
                   finalIs.reset();
                 }
@@ -168,7 +168,7 @@ public abstract class a_2 {
             new g() {
               @Override
               public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                return parser.a(buffer);
+                return parser.getType(buffer);
               }
             });
   }

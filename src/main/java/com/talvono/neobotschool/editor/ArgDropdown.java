@@ -85,7 +85,7 @@ public class ArgDropdown extends BlockView {
             View child = getChildAt(i);
             // 자식 뷰를 가장 앞으로 가져온다
             child.bringToFront();
-            int top = topPadding + (blockHeight - child.getMeasuredHeight()) / 2 + contentOffset;
+            int top = hatOffset + (blockHeight - child.getMeasuredHeight()) / 2 + contentOffset;
 
             if (child.getVisibility() == GONE) continue;
 

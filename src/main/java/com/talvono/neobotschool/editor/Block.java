@@ -161,11 +161,11 @@ public class Block extends BlockView {
         String msg = "block tag : " + getTag();
         msg = "block type : " + type;
         msg = "block opCode : " + opCode;
-        msg = "block parentBlock : " + parentBlock;
-        msg = "block nextBlock : " + nextBlock;
-        msg = "block subStack1 : " + subStack1;
-        msg = "block subStack2 : " + subStack2;
-        msg = "block argBlock : " + argBlock;
+        msg = "block parentBlock : " + tagA;
+        msg = "block nextBlock : " + tagB;
+        msg = "block subStack1 : " + tagC;
+        msg = "block subStack2 : " + tagD;
+        msg = "block argBlock : " + tagE;
         for (int v : getValues()) {
             msg = "block value : " + v;
         }
@@ -190,11 +190,11 @@ public class Block extends BlockView {
 
     public BlockBean getBean() {
         BlockBean bean = new BlockBean(getTag().toString(), type, opCode);
-        bean.parent = parentBlock;
-        bean.nextBlock = nextBlock;
-        bean.subStack1 = subStack1;
-        bean.subStack2 = subStack2;
-        bean.argBlock = argBlock;
+        bean.parent = tagA;
+        bean.nextBlock = tagB;
+        bean.subStack1 = tagC;
+        bean.subStack2 = tagD;
+        bean.argBlock = tagE;
         bean.values = new ArrayList<>(getValues());
         // This is derived from the current pixel position with rounding, not from gridX/gridY,
         // e.g. 151px at scale 1.5 gives 101.
@@ -207,11 +207,11 @@ public class Block extends BlockView {
         // The clone keeps the same tag and links, so it can only be found by tag in a container
         // with no other view carrying that tag. Its position is not copied.
         Block clone = new Block(getContext(), getTag(), type, opCode, scale);
-        clone.parentBlock = parentBlock;
-        clone.nextBlock = nextBlock;
-        clone.subStack1 = subStack1;
-        clone.subStack2 = subStack2;
-        clone.argBlock = argBlock;
+        clone.tagA = tagA;
+        clone.tagB = tagB;
+        clone.tagC = tagC;
+        clone.tagD = tagD;
+        clone.tagE = tagE;
         clone.setValues(getValues());
         return clone;
     }
@@ -270,7 +270,7 @@ public class Block extends BlockView {
             View child = getChildAt(i);
             // This centers the child vertically in the head, e.g. a head of 40 and a child of 24
             // give an offset of 8 plus padding.
-            int top = topPadding + (blockHeight - child.getMeasuredHeight()) / 2 + contentOffset;
+            int top = hatOffset + (blockHeight - child.getMeasuredHeight()) / 2 + contentOffset;
 
             if (child.getVisibility() == GONE) continue;
             int childLeft = left;

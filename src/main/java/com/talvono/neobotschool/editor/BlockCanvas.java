@@ -37,7 +37,7 @@ public class BlockCanvas extends ViewGroup {
             block.setTop(y);
             block.bringToFront();
             if (block.isInline()) {
-                BlockView argBlock = findBlock(block.argBlock);
+                BlockView argBlock = findBlock(block.tagE);
                 int[] argPos = block.getArgPos();
                 int ax = x + argPos[0];
                 int ay = y + argPos[1];
@@ -47,13 +47,13 @@ public class BlockCanvas extends ViewGroup {
                     argBlock.bringToFront();
                     // Inline arguments advance only horizontally.
                     ax += argBlock.getArgPos()[0];
-                    argBlock = findBlock(argBlock.argBlock);
+                    argBlock = findBlock(argBlock.tagE);
                 }
             }
             if (block.isCBlock()) {
-                if (block.subStack1 != null) {
+                if (block.tagC != null) {
                     int[] p = block.getSubStack1Pos();
-                    BlockView subStack1 = findBlock(block.subStack1);
+                    BlockView subStack1 = findBlock(block.tagC);
                     subStack1.setLeft(p[0] + x);
                     subStack1.setTop(p[1] + y);
                     // substackGap을 실제 서브스택 높이에 맞춰 갱신
@@ -65,9 +65,9 @@ public class BlockCanvas extends ViewGroup {
                 }
             }
             if (block.isIfElse()) {
-                if (block.subStack2 != null) {
+                if (block.tagD != null) {
                     int[] p2 = block.getSubStack2Pos();
-                    BlockView subStack2 = findBlock(block.subStack2);
+                    BlockView subStack2 = findBlock(block.tagD);
                     subStack2.setLeft(p2[0] + x);
                     subStack2.setTop(p2[1] + y);
                     // else-gap을 실제 서브스택 높이에 맞춰 갱신
@@ -81,7 +81,7 @@ public class BlockCanvas extends ViewGroup {
             int[] nextPos = block.getNextPos();
             x += nextPos[0];
             y += nextPos[1];
-            block = findBlock(block.nextBlock);
+            block = findBlock(block.tagB);
         }
         return y;
     }

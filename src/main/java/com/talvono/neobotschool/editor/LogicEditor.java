@@ -274,6 +274,24 @@ public class LogicEditor extends ConstraintLayout {
     }
 
     /**
+     * Lays out every top stack again and requests layout, as after a zoom.
+     */
+    public void redraw() {
+        // Top blocks are gathered first, since layoutStack's bringToFront reorders the children.
+        ArrayList<Block> topBlocks = new ArrayList<>();
+        for (int i = 0; i < blockPane.getChildCount(); i++) {
+            View child = blockPane.getChildAt(i);
+            if (child instanceof Block && ((Block) child).tagA == null) {
+                topBlocks.add((Block) child);
+            }
+        }
+        for (Block block : topBlocks) {
+            blockPane.layoutStack(block);
+        }
+        blockPane.requestLayout();
+    }
+
+    /**
      * Ends a canvas drag. It re-enables the palette, scrolling and category selection, empties the
      * overlay and returns the delete icon to its outline form.
      */
@@ -314,7 +332,7 @@ public class LogicEditor extends ConstraintLayout {
         // Passing the same value as raw point and base point gives zero displacement, so the
         // preview starts exactly over the pressed block.
         dragLayer.updateDragPosition(deltaX, deltaY, deltaX, deltaY, 0, 0);
-        blockPane.updateAttachment(pressedBlock);
+        blockPane.prepareHitTargets(pressedBlock);
         blockPane.addScaledClone(pressedBlock, scale);
 
         dragging = true;
@@ -339,7 +357,7 @@ public class LogicEditor extends ConstraintLayout {
         dragLayer.startListDrag(stack);
         dragLayer.updateDragPosition(deltaX, deltaY, deltaX, deltaY, 0, 0);
         blockPane.setSelection(stack, true);
-        blockPane.updateAttachment(pressedBlock);
+        blockPane.prepareHitTargets(pressedBlock);
 
         // The drop target is computed from the preview's screen position right away, so a release
         // without further movement still has a target.
@@ -465,7 +483,7 @@ public class LogicEditor extends ConstraintLayout {
 
         // A history entry is written only when the arrangement changed something, the canvas is
         // not empty and the snapshot is not flagged as a duplicate.
-        boolean arranged = blockPane.arrangeLooseBlocks();
+        boolean arranged = blockPane.arrangeBlocks();
         ArrayList<BlockBean> beans = blockPane.getAllBeans();
 
         if (beans.size() <= 0) {
@@ -746,6 +764,8 @@ public class LogicEditor extends ConstraintLayout {
                     break;
                 }
 
+                // Dropped outside the pane: the snap preview of the dragged copy is undone.
+                blockPane.commitDrag();
                 resetDrag();
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -851,6 +871,9 @@ public class LogicEditor extends ConstraintLayout {
                         Block removableRoot = pressedBlock;
                         pressedBlock = null;
 
+                        // A snap preview made on the way to the bin is undone first, so only the
+                        // dragged stack is removed.
+                        blockPane.commitDrag();
                         blockPane.removeStack(removableRoot);
                         ArrayList<BlockBean> beans = blockPane.getAllBeans();
                         historyManager.push(beans);

@@ -2,7 +2,7 @@ package com.talvono.neobotschool.project;
 
 import app.core.DensityUtil;
 import app.core.DialogUtils;
-import app.core.ProjectManager;
+import app.core.util.ProjectManager;
 import app.core.BaseActivity;
 import app.core.ProjectItemView;
 
@@ -77,7 +77,7 @@ public class ProjectListActivity extends BaseActivity {
 	}
 
 	void confirmDelete(ProjectBean p) {
-		MaterialAlertDialogBuilder dialog = DialogUtils.createDialogBuilder(this,
+		MaterialAlertDialogBuilder dialog = DialogUtils.createBuilder(this,
 				getString(R.string.project_title_delete_project),
 				getString(R.string.project_confirm_delete_project, p.projectName));
 		dialog.setPositiveButton(R.string.common_word_delete, (d, w) -> {

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty base of AbstractContextElementHolder.
+ */
+abstract class ContextElementBase {
+}
