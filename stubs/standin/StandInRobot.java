@@ -99,8 +99,9 @@ public class StandInRobot {
         return new ArrayList<int[]>(received);
     }
 
-    public synchronized void clearReceivedFrames() {
-        received.clear();
+    /** Whether replies wait that the app has not read yet. */
+    public boolean hasPendingReplies() {
+        return !port.toApp.isEmpty();
     }
 
     public void sendErrorFrame() {

@@ -10,8 +10,4 @@ public class PoolState {
     public void setPooled(boolean pooled) {
         this.pooled = pooled;
     }
-
-    public boolean isPooled() {
-        return pooled;
-    }
 }

@@ -295,9 +295,6 @@ public class UsbSerialManager implements SerialInputOutputManager.Listener, Resp
             } else {
                 verified = false;
             }
-            // Frames whose argument is 2 stop here and never reach the callback.
-            if (pdu.getArgument() == 2)
-                return;
             retryCount = 0;
             callback.onPduReceived(pdu);
         } catch (ChecksumException e) {

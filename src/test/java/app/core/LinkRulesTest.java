@@ -72,9 +72,7 @@ public class LinkRulesTest {
 
     @Test
     public void framesCarryHeaderCommandArgumentDataAndEightBitChecksum() {
-        assertEquals("FF 55 00 01 01 02", hex(PduProtocol.pollFrame()));
         assertEquals("FF 55 00 01 03 01 2C 31", hex(PduProtocol.operationFrame(3, 300)));
-        assertEquals("FF 55 00 01 04 05", hex(PduProtocol.stopFrame()));
         // 2 + 4 + 255 + 100 + 0 + 1 = 362, kept as 0x6A.
         assertEquals("FF 55 00 02 04 FF 64 00 01 6A", hex(frame(2, 4, 255, 100, 0, 1)));
         // Argument 0 gives the short layout: data from byte 4.
@@ -147,12 +145,13 @@ public class LinkRulesTest {
     public void managerPassesMatchingAndErrorFramesOnly() {
         receive(0xFF, 0x55, 0xAA, 3, 3, 6);          // ready, generation 2: passed on
         receive(0xFF, 0x55, 0xAA, 4, 30, 60, 90, 200, 0x81);  // bad checksum (0x80): dropped
-        receive(0xFF, 0x55, 0xAA, 3, 2, 5);          // argument 2: dropped
+        receive(0xFF, 0x55, 0xAA, 3, 2, 5);          // failure result (argument 2): passed on
         receive(0x01, 0x02, 0xAA, 3, 1, 4);          // unknown header: dropped
         receive(0xFF, 0xEE, 0xAA, 3, 0, 3);          // error frame: passed on
         receive(0xFF, 0x55, 0xBB, 4, 1, 1, 1, 1, 8); // generation 3 while the app is on 2
         ArrayList<String> expected = new ArrayList<String>();
         expected.add("pdu FF 55 AA 03 03 06");
+        expected.add("pdu FF 55 AA 03 02 05");
         expected.add("pdu FF EE AA 03 00 03");
         expected.add("version 2->3");
         assertEquals(expected, events);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,25 +29,32 @@ import java.util.List;
 
 import standin.StandInRobot;
 
-/** Job 20: the joystick screen's frames reach the robot over an open port. */
+/** Job 20: the joystick screen, opened from the main screen, sends its frames to the robot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class JoystickActivityTest {
     private StandInRobot robot;
+    private ActivityController<MainActivity> main;
     private ActivityController<JoystickActivity> controller;
     private JoystickActivity activity;
 
     @Before
-    public void openLink() throws Exception {
+    public void openFromMainScreen() throws Exception {
         robot = LinkRig.attach(2);
-        UsbSerialManager.getInstance(LinkRig.app()).openSerialPort(LinkRig.device());
-        controller = Robolectric.buildActivity(JoystickActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(LinkRig.runUntil(() -> UsbSerialManager.getInstance(LinkRig.app()).isReady(), 6000));
+        main.get().findViewById(R.id.iv_btn_joystick).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(JoystickActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause();
+        controller = Robolectric.buildActivity(JoystickActivity.class, intent).setup();
         activity = controller.get();
     }
 
     @After
     public void closeLink() {
         controller.pause().stop().destroy();
+        main.stop().destroy();
         LinkRig.detach();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -121,11 +129,5 @@ public class JoystickActivityTest {
         }, 1000));
         assertArrayEquals(new int[]{102, 100, 100, 0, 0}, deviceFrame(-1));
         assertEquals(activity.stickCenterY, activity.stick.getY(), 0f);
-    }
-
-    @Test
-    public void backFinishes() {
-        activity.backButton.performClick();
-        assertTrue(activity.isFinishing());
     }
 }

@@ -81,6 +81,9 @@ final class LinkRig {
     }
 
     private static void step() throws InterruptedException {
+        // The reader thread gets real time to read every waiting reply, at most 2 s a step.
+        for (int i = 0; i < 200 && StandInRobot.getInstance().hasPendingReplies(); i++)
+            Thread.sleep(10);
         Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }

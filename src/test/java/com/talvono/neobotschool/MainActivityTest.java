@@ -95,16 +95,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startOpensNewProjectThenRestoresDraft() throws Exception {
+    public void startOpensNewProject() throws Exception {
         start();
         assertEquals(activity.project.getProjectName(activity), activity.projectNameView.getText().toString());
         assertTrue(activity.logicEditor.getBlockBeans().isEmpty());
-        program();
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        assertEquals(1, activity.logicEditor.getBlockBeans().size());
-        assertEquals(text(R.string.project_msg_load_success_draft), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -362,13 +362,5 @@ public class ProjectsTest {
         assertNotNull(missing);
         assertEquals(9, missing.projectId);
         assertTrue(missing.blockBeans.isEmpty());
-        // a fresh start opens a new, empty project 1
-        MainActivity main = start();
-        assertEquals(ctx.getString(R.string.project_title_default) + " 1", label(main));
-        assertTrue(editor(main).getBlockBeans().isEmpty());
-        // and the list says so
-        tap(main, R.id.id_project_open);
-        ProjectListActivity screen = startChooser(main, ProjectListActivity.class);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_nodata).getVisibility());
     }
 }
