@@ -159,23 +159,28 @@ public class EditorTest {
         assertEquals(Arrays.asList("3_color_led_on", "3_color_led_off"), paletteOpCodes());
     }
 
-    @Test
-    public void job3_paletteBlocksSnapUnderTheHatIntoSlotsAndAsArguments() {
-        start(2);
+    /** From the palette: a repeat under the hat, then a wait into its slot. */
+    private Block dragRepeatWithWait() {
         Block hat = pane.getRoot();
         int[] target = plus(at(hat), hat.getNextPos());
         drag(palette("2_repeat"), target[0], target[1]);
         Block repeat = pane.findBlockByTag(hat.tagB);
-        assertEquals("2_repeat", repeat.opCode);
-        assertEquals("0", repeat.tagA);
-
         target = plus(at(repeat), repeat.getSubStack1Pos());
         drag(palette("2_wait_sec"), target[0], target[1]);
+        return repeat;
+    }
+
+    @Test
+    public void job3_paletteBlocksSnapUnderTheHatIntoSlotsAndAsArguments() {
+        start(2);
+        Block repeat = dragRepeatWithWait();
+        assertEquals("2_repeat", repeat.opCode);
+        assertEquals("0", repeat.tagA);
         Block wait = pane.findBlockByTag(repeat.tagC);
         assertEquals("2_wait_sec", wait.opCode);
 
         category("CATEGORY_LED");
-        target = plus(at(repeat), repeat.getNextPos());
+        int[] target = plus(at(repeat), repeat.getNextPos());
         drag(palette("2_led_on"), target[0], target[1]);
         Block led = pane.findBlockByTag(repeat.tagB);
         assertEquals("2_led_on", led.opCode);
@@ -266,12 +271,7 @@ public class EditorTest {
     @Test
     public void job6_undoAndRedoStepThroughEveryEdit() {
         start(2);
-        Block hat = pane.getRoot();
-        int[] target = plus(at(hat), hat.getNextPos());
-        drag(palette("2_repeat"), target[0], target[1]);
-        Block repeat = pane.findBlockByTag(hat.tagB);
-        target = plus(at(repeat), repeat.getSubStack1Pos());
-        drag(palette("2_wait_sec"), target[0], target[1]);
+        Block repeat = dragRepeatWithWait();
         assertEquals(2, editor.getBlockBeans().size());
 
         View undo = editor.findViewById(R.id.img_undo);
@@ -279,7 +279,7 @@ public class EditorTest {
         assertFalse(redo.isEnabled());
         tap(undo);
         assertEquals(1, editor.getBlockBeans().size());
-        assertNull(pane.findBlockByTag(hat.tagB).tagC);
+        assertNull(pane.findBlockByTag(pane.getRoot().tagB).tagC);
         undo.performClick();
         assertTrue(editor.getBlockBeans().isEmpty());
         assertFalse(undo.isEnabled());
