@@ -94,9 +94,11 @@ public class HistoryViewModel extends ViewModel implements HistoryManager {
         }
         // Beans are matched by id, since the pane's child order changes as stacks are laid out.
         // isEqual lets a null on its own side match anything, so both directions are checked.
+        // isEqual ignores positions, and a snapshot whose blocks stand elsewhere is not a duplicate.
         for (BlockBean bean : blocks) {
             BlockBean kept = findById(snapshot, bean.id);
-            if (kept == null || !kept.isEqual(bean) || !bean.isEqual(kept)) {
+            if (kept == null || !kept.isEqual(bean) || !bean.isEqual(kept)
+                    || kept.left != bean.left || kept.top != bean.top) {
                 return false;
             }
         }

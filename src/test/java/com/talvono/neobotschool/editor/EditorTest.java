@@ -294,10 +294,13 @@ public class EditorTest {
     @Test
     public void job7_zoomStepsRestoreTidiesAndPinchZooms() {
         start(2);
-        load(bean("11", "p", "2_repeat", "0", 3), bean("12", "c", "2_wait_milli", null, 5),
-                bean("13", "c", "2_wait_sec", null, 1));
-        block("12").setGridPos(300, 500);
-        block("13").setGridPos(400, 300);
+        BlockBean milli = bean("12", "c", "2_wait_milli", null, 5);
+        milli.left = 300;
+        milli.top = 500;
+        BlockBean sec = bean("13", "c", "2_wait_sec", null, 1);
+        sec.left = 400;
+        sec.top = 300;
+        load(bean("11", "p", "2_repeat", "0", 3), milli, sec);
         TextView scaleText = editor.findViewById(R.id.tv_scale);
 
         tap(editor.findViewById(R.id.img_zoom_in));
@@ -317,6 +320,20 @@ public class EditorTest {
         assertEquals(column, block("12").getLeft());
         assertTrue(block("13").getTop() > block("11").getBottom());
         assertTrue(block("12").getTop() > block("13").getBottom());
+
+        // The tidy is one undo step; a second tidy that moves nothing adds none.
+        View undo = editor.findViewById(R.id.img_undo);
+        View redo = editor.findViewById(R.id.img_redo);
+        tap(undo);
+        assertEquals(400, block("13").getLeft());
+        assertEquals(500, block("12").getTop());
+        tap(redo);
+        assertEquals(column, block("13").getLeft());
+        tap(editor.findViewById(R.id.img_zoom_restore));
+        assertFalse(redo.isEnabled());
+        tap(undo);
+        assertEquals(300, block("13").getTop());
+        assertFalse(undo.isEnabled());
 
         // Pinching out zooms in one step per 0.1 of scale factor.
         int[] center = plus(at(pane), new int[]{350, 400});
