@@ -1990,7 +1990,7 @@ abstract public class BlockParamOptions {
                 new Option(3, "OUT3"),
                 new Option(255, context.getString(R.string.bl_param_all)),
         };
-        // 색상 값: 입력 포트(251~253) 또는 0~250 직접 지정
+        // 색상 값: 입력 포트(251~253) 또는 0~250, 255 직접 지정
         colorOptions = new Option[]{
                 new Option(251, "IN1"),
                 new Option(252, "IN2"),
@@ -2046,7 +2046,7 @@ abstract public class BlockParamOptions {
                 new Option(240, "240"),
                 new Option(245, "245"),
                 new Option(250, "250"),
-                new Option(250, "255"),
+                new Option(255, "255"),
         };
     }
 }

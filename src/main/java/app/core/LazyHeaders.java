@@ -113,12 +113,12 @@ public final class LazyHeaders implements Headers {
     int size = list.size();
     for (int i = 0; i < size; i++) {
       String headerValue = ((HeaderFactory) list.get(i)).value();
-      // Empty values are skipped, so the values "a" and "b" join to "a,b".
+      // Empty values are skipped, so the values "a", "b" and "" join to "a,b".
       if (!TextUtils.isEmpty(headerValue)) {
-        sb.append(headerValue);
-        if (i != list.size() - 1) {
+        if (sb.length() > 0) {
           sb.append(',');
         }
+        sb.append(headerValue);
       }
     }
     return sb.toString();

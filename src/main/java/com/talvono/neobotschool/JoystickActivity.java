@@ -305,6 +305,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
                     sendButtonPacket(activeButton);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     activeButton = 0;
                     sendButtonPacket(activeButton);
                     break;
@@ -388,13 +389,14 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
                 return;
             }
 
-            this.sleeping = !this.sleeping;
             // 6 is sent when entering sleep, 7 when leaving it.
-            int buttonCode = this.sleeping ? 6 : 7;
+            int buttonCode = this.sleeping ? 7 : 6;
 
             Pdu pdu = new Pdu();
             pdu.send(5 /* 장치 */, 0x00, PacketBuilder.buildCommand(101, buttonCode));
             UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.ProtocolConstants);
+            // The flag flips only once the frame is written.
+            this.sleeping = !this.sleeping;
             this.setButtonStyle(this.sleepButton, this.sleeping);
         } catch (ConnectException ex) {
             this.showErrorDialog(getString(R.string.rs_title_com_fail), getString(R.string.rs_msg_try_connect_bot));

@@ -96,6 +96,11 @@ public class JoystickActivityTest {
         touch(activity.button3Area, MotionEvent.ACTION_UP, 10, 10);
         assertArrayEquals(new int[]{100, 3}, deviceFrame(0));
         assertArrayEquals(new int[]{100, 0}, deviceFrame(1));
+        // A cancelled touch releases the button too.
+        touch(activity.button2Area, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(activity.button2Area, MotionEvent.ACTION_CANCEL, 10, 10);
+        assertArrayEquals(new int[]{100, 0}, deviceFrame(3));
+        assertEquals(0, activity.activeButton);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ArgDropdown extends BlockView {
         selectDefault();
         setSelectable(true);
 
-        float textScaleAdj = (int) (BlockOrder.textScale(blockScale) - 1.0f);
+        float textScaleAdj = BlockOrder.textScale(blockScale) - 1.0f;
         textSize = textScaleAdj * dpRatio;
         spinner.setTextSize(textSize);
         spinner.setImageSize((int) (BlockOrder.imageScale(blockScale) * density));

@@ -100,6 +100,7 @@ public class Block extends BlockView {
             }
             if (child instanceof Block) {
                 ((Block) child).setOnArgChangeListener(() -> fireNestedArgChanged());
+                argCount += ((Block) child).argCount;
             }
             args.add(child);
         }
@@ -115,8 +116,8 @@ public class Block extends BlockView {
         char modifier = token.charAt(1);
         switch (modifier) {
             case 'm':
-                // argCount counts only this block's own dropdowns. setValues uses it to know how
-                // many values a nested block consumes.
+                // argCount counts this block's dropdowns and those of its nested blocks. setValues
+                // uses it to know how many values a nested block consumes.
                 argCount++;
                 // substring(3) skips the modifier and one separator character, e.g. "%m.port"
                 // gives "port".
@@ -299,12 +300,12 @@ public class Block extends BlockView {
         int w = 0;
 
         for (int i = 0; i < childCount; i++) {
-            if (i > 0) {
+            if (i > 0 && getChildAt(i) != elseLabel) {
                 w += argGap;
             }
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            // elseLabel은 블록 머리 너비 계산에서 제외
+            // elseLabel은 블록 머리 너비 계산에서 제외 (그 앞의 간격도)
             if (child != elseLabel) {
                 w += child.getMeasuredWidth();
             }

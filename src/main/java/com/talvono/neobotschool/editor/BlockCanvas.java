@@ -118,7 +118,7 @@ public class BlockCanvas extends ViewGroup {
             Block block = (Block) obj;
             Block clone = block.getClone();
             addView(clone);
-            measureChild(clone, getLayoutParams().width, getLayoutParams().height);
+            measureChild(clone, MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             if (first == null) first = clone;
         }
         Block root = first;

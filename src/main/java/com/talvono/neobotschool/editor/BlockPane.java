@@ -566,8 +566,9 @@ public class BlockPane extends ViewGroup {
             }
 
             // With no snap, the block stays where it was released, converted from screen to pane
-            // coordinates.
+            // coordinates, and drops the old parent that setSelection left in tagA.
             if (snapTarget == null) {
+                temp.tagA = null;
                 getLocationOnScreen(windowLocation);
                 temp.setPixelPos(
                     X - windowLocation[0],

@@ -610,11 +610,15 @@ public abstract class BlockView extends ViewGroup {
     }
 
     /**
-     * An unknown code leaves shapeType as it was; it starts at 5. isHat is cleared on every call.
+     * An unknown code leaves shapeType as it was; it starts at 5. isHat and the notch, slot and
+     * arrow flags are cleared on every call.
      */
     public void setType(final String blockType) {
         this.type = blockType;
         this.isHat = false;
+        this.hasNotch = false;
+        this.hasSlot = false;
+        this.hasArrow = false;
         switch (blockType) {
             case "p": {
                 this.shapeType = 7;

@@ -264,6 +264,7 @@ public class LogicEditor extends ConstraintLayout {
     }
 
     public void setScale(float scale) {
+        this.scale = scale;
         blockPane.setScale(scale);
         scaleText.setText(String.valueOf((int) Math.round(scale * 100)) + "%");
         updateZoomButtons();
@@ -857,7 +858,7 @@ public class LogicEditor extends ConstraintLayout {
                     }
 
                     pressedBlock = null;
-                    longPressHandler.removeCallbacks(longPressRunnable);
+                    dragHandler.removeCallbacks(dragListRunnable);
                     break;
                 }
 
@@ -919,7 +920,7 @@ public class LogicEditor extends ConstraintLayout {
                 }
 
                 pressedBlock = null;
-                longPressHandler.removeCallbacks(longPressRunnable);
+                dragHandler.removeCallbacks(dragListRunnable);
                 resetTouchState();
                 break;
         }

@@ -54,7 +54,7 @@ public class PaletteSelector extends ScrollView {
     }
 
     private void addCategory(String category, String name) {
-        if (getChildCount() > 0) {
+        if (categoryList.getChildCount() > 0) {
             View separator = new View(getContext());
             separator.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) DensityUtil.dpToPx(getContext(), 1)));
             separator.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_palette));

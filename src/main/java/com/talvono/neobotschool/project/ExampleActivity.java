@@ -117,13 +117,16 @@ public class ExampleActivity extends BaseActivity {
 			holder.cardView.tvDesc.setText(MapUtils.getString(example, "ex_desc"));
 			holder.cardView.tvVendor.setText(MapUtils.getString(example, "ex_vendor"));
 			holder.cardView.tvProgramNo.setText(MapUtils.getString(example, "ex_program_no"));
-			// A cover is loaded only for a positive resource id. The Glide signature is keyed by
-			// program number, so each program gets its own cache entry.
+			// A cover is loaded only for a positive resource id; otherwise a reused card's cover is
+			// cleared. The Glide signature is keyed by program number, so each program gets its own
+			// cache entry.
 			if (MapUtils.getInt(example, "ex_res_cover") > 0) {
 				Glide.with(getApplicationContext())
 						.load(MapUtils.getInt(example, "ex_res_cover"))
 						.signature(new UriKey(MapUtils.getString(example, "ex_program_no")))
 						.into(holder.cardView.ivCover);
+			} else {
+				Glide.with(getApplicationContext()).clear(holder.cardView.ivCover);
 			}
 		}
 

@@ -147,8 +147,8 @@ public class ProjectListActivity extends BaseActivity {
 			// no change
 			return;
 		}
-		// The bean is renamed before saving. If saveProject throws, it keeps the new name in
-		// memory, only a stack trace is printed, and the list is not refreshed.
+		// The bean is renamed before saving. If saveProject throws, the failure is shown and the
+		// list is reloaded with the stored names.
 		p.projectName = name;
 		try {
 			ProjectManager.getInstance().saveProject(p);
@@ -157,6 +157,8 @@ public class ProjectListActivity extends BaseActivity {
 			refreshList();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.common_msg_saved_fail, Toast.LENGTH_SHORT).show();
+			refreshList();
 		}
 	}
 

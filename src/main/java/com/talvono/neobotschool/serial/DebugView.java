@@ -90,9 +90,8 @@ public class DebugView extends RelativeLayout {
             int lightgrayColor = ContextCompat.getColor(getContext(), R.color.scolor_grey_50);
 
             Spannable spanText = new SpannableStringBuilder(msg);
-            // Every logged line must be at least 12 characters long, or setSpan throws
-            // IndexOutOfBoundsException when the row is bound.
-            spanText.setSpan(new ForegroundColorSpan(aquamarineColor), 3, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	// colors characters 3 to 11 of the line
+            // A line shorter than 12 characters is coloured only as far as it goes.
+            spanText.setSpan(new ForegroundColorSpan(aquamarineColor), Math.min(3, msg.length()), Math.min(12, msg.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	// colors characters 3 to 11 of the line
             holder.logText.setText(spanText);
             // lines starting with "T" keep a transparent background
             if (msg.startsWith("T")) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.core.AppVersionManager;
 import app.core.BlockCompiler;
+import app.core.BlockParamOptions;
 import app.core.util.HistoryViewModel;
 
 import com.talvono.neobotschool.MainActivity;
@@ -258,6 +260,16 @@ public class EditorTest {
         BlockBean saved = editor.getBlockBeans().get(0);
         assertEquals(Arrays.asList(2, 1, 5, 0), toList(BlockCompiler.getParams(saved.opCode, saved.values)));
         assertTrue(history().canUndo());
+
+        // The last colour entry is 255.
+        load(bean("12", "c", "3_color_led_on", "0", 1, 0, 0, 0));
+        ArgDropdown red = (ArgDropdown) block("12").args.get(3);
+        pos = plus(at(red), new int[]{red.getWidth() / 2, red.getHeight() / 2});
+        touch(MotionEvent.ACTION_DOWN, pos[0], pos[1]);
+        touch(MotionEvent.ACTION_UP, pos[0], pos[1]);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow()
+                .performItemClick(BlockParamOptions.colorOptions.length - 1);
+        assertEquals(Arrays.asList(1, 255, 0, 0), block("12").getValues());
     }
 
     private static List<Integer> toList(int[] values) {
@@ -339,6 +351,15 @@ public class EditorTest {
         int[] center = plus(at(pane), new int[]{350, 400});
         pinch(center, 300, 340, 400, 460);
         assertEquals("120%", scaleText.getText().toString());
+
+        // A block dropped at 120% gets the text size of one zoomed to it.
+        int[] free = plus(at(pane), new int[]{500, 500});
+        drag(palette("2_wait_sec"), free[0], free[1]);
+        assertEquals(dropdownTextSize(block("13")), dropdownTextSize(block("14")), 0f);
+    }
+
+    private static float dropdownTextSize(Block block) {
+        return ((TextView) ((ViewGroup) ((ArgDropdown) block.args.get(1)).getChildAt(0)).getChildAt(0)).getTextSize();
     }
 
     private void pinch(int[] center, int... spans) {

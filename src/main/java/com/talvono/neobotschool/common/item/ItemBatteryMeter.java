@@ -93,9 +93,11 @@ public class ItemBatteryMeter extends LinearLayout{
             level = 10;
             startBlinking();
         } else {
-            // animatorSet may not be initialized
+            // animatorSet may not be initialized. Dropping it lets the next low level blink again.
             if (animatorSet != null) {
                 animatorSet.cancel();
+                animatorSet = null;
+                levelText.setAlpha(1f);
             }
         }
 
