@@ -263,10 +263,7 @@ public class EditorTest {
 
         // The last colour entry is 255.
         load(bean("12", "c", "3_color_led_on", "0", 1, 0, 0, 0));
-        ArgDropdown red = (ArgDropdown) block("12").args.get(3);
-        pos = plus(at(red), new int[]{red.getWidth() / 2, red.getHeight() / 2});
-        touch(MotionEvent.ACTION_DOWN, pos[0], pos[1]);
-        touch(MotionEvent.ACTION_UP, pos[0], pos[1]);
+        tap((ArgDropdown) block("12").args.get(3));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow()
                 .performItemClick(BlockParamOptions.colorOptions.length - 1);
         assertEquals(Arrays.asList(1, 255, 0, 0), block("12").getValues());
