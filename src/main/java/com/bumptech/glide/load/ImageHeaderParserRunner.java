@@ -12,19 +12,19 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 /** Utility classes for parsing images. */
-public abstract class a_2 {
+public abstract class ImageHeaderParserRunner {
   /**
    * Opens a fresh stream on the descriptor for each parser and returns the first result that is
    * not -1; -1 if every parser gives up.
    */
-  public static int a(
+  public static int getOrientation(
           List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
           final ArrayPool byteArrayPool) throws IOException {
-    return c(
+    return getOrientationInternal(
             parsers,
-            new f() {
+            new OrientationReader() {
               @Override
-              public int a(ImageHeaderParser parser) throws IOException {
+              public int getOrientation(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
                   is =
@@ -47,7 +47,7 @@ public abstract class a_2 {
             });
   }
 
-  public static int b(
+  public static int getOrientation(
           List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool)
           throws IOException {
     // A null stream gives -1 without consulting any parser.
@@ -64,11 +64,11 @@ public abstract class a_2 {
     // mark lapse and the reset can then fail.
     is.mark(MARK_POSITION);
     final InputStream finalIs = is;
-    return c(
+    return getOrientationInternal(
             parsers,
-            new f() {
+            new OrientationReader() {
               @Override
-              public int a(ImageHeaderParser parser) throws IOException {
+              public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
                   return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
@@ -80,17 +80,17 @@ public abstract class a_2 {
             });
   }
 
-  private interface f {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
-  private static int c(List<ImageHeaderParser> parsers, f callback)
+  private static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader callback)
           throws IOException {
     // List order is priority: the first parser with a definite answer wins and later ones are
     // never asked. An empty list yields -1.
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
-      int result = callback.a(parser);
+      int result = callback.getOrientation(parser);
       if (result != -1) {
         return result;
       }
@@ -100,16 +100,16 @@ public abstract class a_2 {
   }
 
   private static final int MARK_POSITION = 5 * 1024 * 1024;
-  public static ImageHeaderParser.ImageType d(
+  public static ImageHeaderParser.ImageType getType(
           List<ImageHeaderParser> parsers,
           final ParcelFileDescriptorRewinder rewinder,
           final ArrayPool byteArrayPool)
           throws IOException {
-    return g(
+    return getTypeInternal(
             parsers,
-            new g() {
+            new TypeReader() {
               @Override
-              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+              public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
                   is =
@@ -130,7 +130,7 @@ public abstract class a_2 {
             });
   }
 
-  public static ImageHeaderParser.ImageType e(
+  public static ImageHeaderParser.ImageType getType(
           List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool)
           throws IOException {
     // A null stream gives UNKNOWN without consulting any parser.
@@ -143,11 +143,11 @@ public abstract class a_2 {
     }
     is.mark(MARK_POSITION);
     final InputStream finalIs = is;
-    return g(
+    return getTypeInternal(
             parsers,
-            new g() {
+            new TypeReader() {
               @Override
-              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+              public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
                   return parser.getType(finalIs);
                 } finally {
@@ -157,31 +157,31 @@ public abstract class a_2 {
             });
   }
 
-  public static ImageHeaderParser.ImageType f(
+  public static ImageHeaderParser.ImageType getType(
           List<ImageHeaderParser> parsers, final ByteBuffer buffer) throws IOException {
     if (buffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    return g(
+    return getTypeInternal(
             parsers,
-            new g() {
+            new TypeReader() {
               @Override
-              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+              public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 return parser.getType(buffer);
               }
             });
   }
 
-  private interface g {
-    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 
-  private static ImageHeaderParser.ImageType g(
-          List<ImageHeaderParser> parsers, g callback) throws IOException {
+  private static ImageHeaderParser.ImageType getTypeInternal(
+          List<ImageHeaderParser> parsers, TypeReader callback) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
-      ImageHeaderParser.ImageType type = callback.a(parser);
+      ImageHeaderParser.ImageType type = callback.getType(parser);
       // UNKNOWN means the parser could not tell, so the next one is tried.
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
