@@ -24,35 +24,31 @@ public final class BitmapPoolAdapter implements BitmapDecoder.Callback {
 
     @Override
     public void releaseByteArray(byte[] bytes) {
-        ArrayPool arrayPool2 = this.arrayPool;
         // Without an array pool, released arrays are simply dropped.
-        if (arrayPool2 == null) {
+        if (arrayPool == null) {
             return;
         }
-        arrayPool2.put(bytes);
+        arrayPool.put(bytes);
     }
 
     @Override
     public byte[] getByteArray(int size) {
-        ArrayPool arrayPool2 = this.arrayPool;
         // Without an array pool, each request allocates a fresh array of exactly size elements.
-        return arrayPool2 == null ? new byte[size] : (byte[]) arrayPool2.get(size, byte[].class);
+        return arrayPool == null ? new byte[size] : arrayPool.get(size, byte[].class);
     }
 
     @Override
     public void releaseIntArray(int[] ints) {
-        ArrayPool arrayPool2 = this.arrayPool;
-        if (arrayPool2 == null) {
+        if (arrayPool == null) {
             return;
         }
         // Int arrays share the byte-array pool; getIntArray asks for int[].class to get them back.
-        arrayPool2.put(ints);
+        arrayPool.put(ints);
     }
 
     @Override
     public int[] getIntArray(int size) {
-        ArrayPool arrayPool2 = this.arrayPool;
-        return arrayPool2 == null ? new int[size] : (int[]) arrayPool2.get(size, int[].class);
+        return arrayPool == null ? new int[size] : arrayPool.get(size, int[].class);
     }
 
     @Override
