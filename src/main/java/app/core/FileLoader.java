@@ -78,9 +78,8 @@ public class FileLoader implements ModelLoader {
 
                 @Override
                 public ParcelFileDescriptor open(final File file) throws FileNotFoundException {
-                    // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY, so the descriptor is
-                    // opened read-only.
-                    return ParcelFileDescriptor.open(file, 268435456);
+                    // The descriptor is opened read-only.
+                    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 }
             });
         }
@@ -180,7 +179,7 @@ public class FileLoader implements ModelLoader {
                 open = this.data = this.opener.open(this.file);
             }
             catch (FileNotFoundException ex) {
-                Log.isLoggable("FileLoader", 3);
+                Log.isLoggable("FileLoader", Log.DEBUG);
                 dataCallback.onLoadFailed(ex);
                 return;
             }
