@@ -26,9 +26,9 @@ public class BitmapCache {
 
     public Object get(Object obj, int width, int height) {
         // The temporary key goes back to the pool as soon as the lookup is done.
-        CacheKey obtain = CacheKey.obtain(obj, width, height);
-        Object cached = cache.get(obtain);
-        obtain.release();
+        CacheKey key = CacheKey.obtain(obj, width, height);
+        Object cached = cache.get(key);
+        key.release();
         return cached;
     }
 
@@ -51,10 +51,9 @@ public class BitmapCache {
         }
 
         static CacheKey obtain(Object obj, int width, int height) {
-            Queue queue = pool;
             CacheKey key;
-            synchronized (queue) {
-                key = (CacheKey) queue.poll();
+            synchronized (pool) {
+                key = (CacheKey) pool.poll();
             }
             if (key == null) {
                 key = new CacheKey();
@@ -71,24 +70,23 @@ public class BitmapCache {
         }
 
         public void release() {
-            Queue queue = pool;
-            synchronized (queue) {
-                queue.offer(this);
+            synchronized (pool) {
+                pool.offer(this);
             }
         }
 
         @Override
         public boolean equals(Object obj) {
-            boolean z = false;
+            boolean equal = false;
             if (!(obj instanceof CacheKey)) {
                 return false;
             }
-            CacheKey key = (CacheKey) obj;
+            CacheKey other = (CacheKey) obj;
             // The stored key must be non-null, or this comparison throws NullPointerException.
-            if (width == key.width && height == key.height && this.key.equals(key.key)) {
-                z = true;
+            if (width == other.width && height == other.height && this.key.equals(other.key)) {
+                equal = true;
             }
-            return z;
+            return equal;
         }
 
         @Override
