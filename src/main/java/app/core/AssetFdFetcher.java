@@ -11,8 +11,8 @@ import java.io.IOException;
  * Opens assets as ParcelFileDescriptor through AssetManager.openFd.
  */
 public class AssetFdFetcher extends AssetPathFetcher {
-    public AssetFdFetcher(AssetManager assetManager, String str) {
-        super(assetManager, str);
+    public AssetFdFetcher(AssetManager assetManager, String assetPath) {
+        super(assetManager, assetPath);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class AssetFdFetcher extends AssetPathFetcher {
     }
 
     @Override // com.bumptech.glide.load.data.AssetPathFetcher
-    protected ParcelFileDescriptor loadResource(AssetManager assetManager, String str) throws IOException {
-        return assetManager.openFd(str).getParcelFileDescriptor();
+    protected ParcelFileDescriptor loadResource(AssetManager assetManager, String assetPath) throws IOException {
+        return assetManager.openFd(assetPath).getParcelFileDescriptor();
     }
 }
