@@ -5,8 +5,8 @@ import kotlin.jvm.internal.FunctionReference;
 
 public abstract class ReceiverRequest extends FunctionReference {
 
-    public ReceiverRequest(int method, Class target, String messageType, String message, int status) {
+    public ReceiverRequest(int arity, Class owner, String name, String signature, int flags) {
         // Always passes CallableReference.NO_RECEIVER; subclasses cannot supply a receiver.
-        super(method, CallableReference.NO_RECEIVER, target, messageType, message, status);
+        super(arity, CallableReference.NO_RECEIVER, owner, name, signature, flags);
     }
 }
