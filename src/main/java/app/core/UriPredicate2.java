@@ -6,13 +6,13 @@ import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
- * Matches a Uri against the stored pattern; and, or and negate combine it through Predicate's default methods.
+ * Matches a Uri against the stored authority; and, or and negate combine it through Predicate's default methods.
  */
 public final class UriPredicate2 implements Predicate {
-    public final String pattern;
+    public final String authority;
 
-    public UriPredicate2(String str) {
-        this.pattern = str;
+    public UriPredicate2(String authority) {
+        this.authority = authority;
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class UriPredicate2 implements Predicate {
     @Override
     public final boolean test(Object obj) {
         // Throws ClassCastException when obj is not a Uri.
-        return this.pattern.equals(((Uri) obj).getAuthority());
+        return this.authority.equals(((Uri) obj).getAuthority());
     }
 }
