@@ -71,8 +71,8 @@ public class HelpersTest {
         assertFalse(new ActionStringPredicate().test("android.intent.action.VIEW"));
         assertFalse(new ExtraStringPredicate().test("value"));
         assertFalse(new ComponentPredicate().test(new ComponentName("a.b", "a.b.C")));
-        assertFalse(new UriPredicate3().test(Uri.parse("content://a/b")));
-        assertTrue(new UriPredicate3().negate().test(Uri.parse("content://a/b")));
+        assertFalse(new DataUriPredicate().test(Uri.parse("content://a/b")));
+        assertTrue(new DataUriPredicate().negate().test(Uri.parse("content://a/b")));
         try {
             new ActionStringPredicate().test(1);
             fail();

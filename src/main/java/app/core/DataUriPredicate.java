@@ -8,7 +8,7 @@ import androidx.core.util.Predicate;
 /**
  * Predicate over Uri values; and, or and negate build composites through Predicate's default methods.
  */
-public final class UriPredicate3 implements Predicate {
+public final class DataUriPredicate implements Predicate {
     @Override
     public Predicate and(Predicate predicate) {
         return Predicate.super.and(predicate);
