@@ -172,18 +172,18 @@ public class FileLoader implements ModelLoader {
 
         @Override
         public void loadData(final Priority priority, final DataCallback dataCallback) {
-            final Object open;
+            final Object opened;
             // Exactly one callback fires per call: onLoadFailed for a missing file, otherwise
             // onDataReady.
             try {
-                open = this.data = this.opener.open(this.file);
+                opened = this.data = this.opener.open(this.file);
             }
             catch (FileNotFoundException ex) {
                 Log.isLoggable("FileLoader", Log.DEBUG);
                 dataCallback.onLoadFailed(ex);
                 return;
             }
-            dataCallback.onDataReady(open);
+            dataCallback.onDataReady(opened);
         }
 
         @Override
