@@ -168,7 +168,7 @@ public class UsbSerialManager implements SerialInputOutputManager.Listener, Resp
         return null;
     }
 
-    public boolean hasPermission2(UsbDevice device) {
+    public boolean hasPermission(UsbDevice device) {
         UsbManager usbManager = getUsbManager();
         return usbManager.hasPermission(device);
     }

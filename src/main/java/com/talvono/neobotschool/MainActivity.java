@@ -302,7 +302,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                 if (device == null) {
                     return;
                 }
-                if (usbManager.hasPermission2(device)) {
+                if (usbManager.hasPermission(device)) {
                     usbManager.openSerialPort(device);
                 } else {
                     usbManager.requestPermission(device);
@@ -960,7 +960,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
             Toast.makeText(this, R.string.usb_msg_try_connect_usb, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (usbManager.hasPermission2(device)) {
+        if (usbManager.hasPermission(device)) {
             Toast.makeText(this, R.string.rs_msg_try_connect, Toast.LENGTH_SHORT).show();
             usbManager.openSerialPort(device);
         } else {
