@@ -817,7 +817,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
     void handleSensorPacket(Pdu packet) {
         setSensorVisible(true);
-        sensorInput.setSendorInputValue(packet);
+        sensorInput.setSensorInputValue(packet);
         int battery = batteryMeter.updateLevel(packet);
         // The warning fires only when the level is exactly 10, not for lower values. It appears at
         // most once every 30000 ms (30 s). Because lastSnackbarTime starts at 0, the first warning

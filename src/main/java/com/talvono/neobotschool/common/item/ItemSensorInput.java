@@ -31,7 +31,7 @@ public class ItemSensorInput extends LinearLayout{
         input3Text = (TextView)findViewById(R.id.tv_input_3);
     }
 
-    public void setSendorInputValue(Pdu pdu){
+    public void setSensorInputValue(Pdu pdu){
         byte[] bytes = pdu.toBytes();
         // Bytes 4 to 6 of the frame carry the three input readings.
         int value1 = bytes[4];
