@@ -105,13 +105,13 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
 
         setContentView(R.layout.joystick);
 
-        this.rootLayout = (CoordinatorLayout) findViewById(R.id.view_root);
+        this.rootLayout = findViewById(R.id.view_root);
 
-        this.backButton = (ImageButton) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(this);
 
-        this.sleepButton = (TextView) findViewById(R.id.btn_sleep);
-        this.tuneButton = (TextView) findViewById(R.id.btn_tune);
+        this.sleepButton = findViewById(R.id.btn_sleep);
+        this.tuneButton = findViewById(R.id.btn_tune);
         this.sleepButton.setOnClickListener(this);
         this.tuneButton.setOnClickListener(this);
 
@@ -123,19 +123,19 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
         this.stick = findViewById(R.id.view_stick);
         this.stick.setOnTouchListener(this);
 
-        this.button1Icon = (ImageView) findViewById(R.id.iv_btn_1);
-        this.button2Icon = (ImageView) findViewById(R.id.iv_btn_2);
-        this.button3Icon = (ImageView) findViewById(R.id.iv_btn_3);
-        this.button4Icon = (ImageView) findViewById(R.id.iv_btn_4);
+        this.button1Icon = findViewById(R.id.iv_btn_1);
+        this.button2Icon = findViewById(R.id.iv_btn_2);
+        this.button3Icon = findViewById(R.id.iv_btn_3);
+        this.button4Icon = findViewById(R.id.iv_btn_4);
         this.button1Area = findViewById(R.id.view_btn_1);
         this.button2Area = findViewById(R.id.view_btn_2);
         this.button3Area = findViewById(R.id.view_btn_3);
         this.button4Area = findViewById(R.id.view_btn_4);
-        this.leftArrow = (ImageView) findViewById(R.id.iv_direction_left);
-        this.topArrow = (ImageView) findViewById(R.id.iv_direction_top);
-        this.rightArrow = (ImageView) findViewById(R.id.iv_direction_right);
-        this.bottomArrow = (ImageView) findViewById(R.id.iv_direction_bottom);
-        this.logo = (ImageView) findViewById(R.id.iv_logo);
+        this.leftArrow = findViewById(R.id.iv_direction_left);
+        this.topArrow = findViewById(R.id.iv_direction_top);
+        this.rightArrow = findViewById(R.id.iv_direction_right);
+        this.bottomArrow = findViewById(R.id.iv_direction_bottom);
+        this.logo = findViewById(R.id.iv_logo);
 
 
         this.button1Area.setOnTouchListener(new ButtonTouchListener(1));

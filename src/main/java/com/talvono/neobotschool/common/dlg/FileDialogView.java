@@ -25,7 +25,7 @@ public class FileDialogView extends LinearLayout {
 
     private void initView(Context context) {
         DensityUtil.inflate(context, this, R.layout.common_dialog_style);
-        contentLayout = (LinearLayout) findViewById(R.id.view_content);
+        contentLayout = findViewById(R.id.view_content);
         populateMenu();
     }
 
@@ -80,7 +80,7 @@ public class FileDialogView extends LinearLayout {
         for(int i = 0; i < contentLayout.getChildCount(); i++) {
             View v = contentLayout.getChildAt(i);
             if(v instanceof MenuItemView) {
-                ((MenuItemView) v).setOnClickListener(listener);
+                v.setOnClickListener(listener);
             }
         }
     }

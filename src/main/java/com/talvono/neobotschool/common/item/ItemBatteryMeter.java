@@ -35,9 +35,9 @@ public class ItemBatteryMeter extends LinearLayout{
     private void initView(Context context){
         this.context = context;
         DensityUtil.inflate(context,this, R.layout.item_battery_level);
-        emptyText = (TextView)findViewById(R.id.tv_empty);
-        levelText = (TextView)findViewById(R.id.tv_level);
-        valueText = (TextView)findViewById(R.id.tv_value);
+        emptyText = findViewById(R.id.tv_empty);
+        levelText = findViewById(R.id.tv_level);
+        valueText = findViewById(R.id.tv_value);
     }
 
     void startBlinking() {

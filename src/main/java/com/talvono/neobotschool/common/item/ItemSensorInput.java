@@ -26,9 +26,9 @@ public class ItemSensorInput extends LinearLayout{
     private void initView(Context context){
         this.context = context;
         DensityUtil.inflate(context,this, R.layout.item_sensor_input);
-        input1Text = (TextView)findViewById(R.id.tv_input_1);
-        input2Text = (TextView)findViewById(R.id.tv_input_2);
-        input3Text = (TextView)findViewById(R.id.tv_input_3);
+        input1Text = findViewById(R.id.tv_input_1);
+        input2Text = findViewById(R.id.tv_input_2);
+        input3Text = findViewById(R.id.tv_input_3);
     }
 
     public void setSensorInputValue(Pdu pdu){
