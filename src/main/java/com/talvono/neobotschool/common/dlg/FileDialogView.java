@@ -39,7 +39,7 @@ public class FileDialogView extends LinearLayout {
     TextView createVersionView(){
         TextView versionView = new TextView(getContext());
         versionView.setText("Version " + AppVersion.getVersionName(getContext()));
-        // The pixel size of 1 from toPx is multiplied by 8 and used on all four sides.
+        // The pixel size of 1 dp from dpToPx is multiplied by 8 and used on all four sides.
         int p = (int) DensityUtil.dpToPx(getContext(), 1.0F)*8;
         versionView.setPadding(p,p,p,p);
         versionView.setGravity(Gravity.CENTER);
