@@ -46,10 +46,10 @@ public class AppBaseActivity extends BaseActivity implements SerialCallback {
     }
 
     /**
-     * @param robot  the version the app runs now
+     * @param appVersion the version the app runs now
      * @param target the generation the robot reported, which the app switches to
      */
-    public void onProtocolVersionReceived(int robot, int target) {
+    public void onProtocolVersionReceived(int appVersion, int target) {
     }
 
     public void onPacketReceived(Pdu packet) {

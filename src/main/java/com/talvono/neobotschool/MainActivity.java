@@ -328,17 +328,17 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onProtocolVersionReceived(final int robot, final int target) {
+    public void onProtocolVersionReceived(final int appVersion, final int target) {
         // Version polling stops once a reply arrives. applyProtocolUpgrade and
-        // onOldProtocolDismissed restart it after the guide dialog closes. When robot equals
+        // onOldProtocolDismissed restart it after the guide dialog closes. When appVersion equals
         // target no dialog is shown, and polling stays stopped.
         cancelTimer();
-        super.onProtocolVersionReceived(robot, target);
+        super.onProtocolVersionReceived(appVersion, target);
         // check protocol difference and show appropriate guide dialog
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showProtocolChangeGuide(robot, target);
+                showProtocolChangeGuide(appVersion, target);
             }
         });
     }
@@ -1065,18 +1065,18 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         }
     }
 
-    void showProtocolChangeGuide(final int robot, final int target) {
-        new StringBuilder().append("showProtocolChangeGuide: ").append(robot).append(",").append(target).append(",").append(protocolGuideShown);
+    void showProtocolChangeGuide(final int appVersion, final int target) {
+        new StringBuilder().append("showProtocolChangeGuide: ").append(appVersion).append(",").append(target).append(",").append(protocolGuideShown);
         // The flag is set while a guide dialog is open and cleared when it is dismissed. Repeated
         // version replies therefore cannot stack dialogs.
         if (protocolGuideShown) return;
-        if (robot < target) { // the robot's generation is newer than the app's: the app switches up to it
+        if (appVersion < target) { // the robot's generation is newer than the app's: the app switches up to it
             String title = getString(R.string.firmware_title_new_version);
             String message = getString(R.string.firmware_msg_new_version);
             protocolGuideShown = true;
             AlertDialog ad = DialogUtils.showAlertWithOk(this, title, message, true);
             ad.setOnDismissListener(dialog -> applyProtocolUpgrade(target, dialog));
-        } else if (robot > target) { // the robot's generation is older than the app's
+        } else if (appVersion > target) { // the robot's generation is older than the app's
             MaterialAlertDialogBuilder dlg = DialogUtils.createBuilder(this, getString(R.string.firmware_title_old_version), getString(R.string.firmware_msg_old_version));
             dlg.setNegativeButton(R.string.common_word_delete, (dialog, which) -> setProtocolAndNewProject(target, dialog, which)); // new protocol without saving
             dlg.setPositiveButton(R.string.common_word_save, (dialog, which) -> saveAndKeepProtocol(target, dialog, which)); // save current progress
