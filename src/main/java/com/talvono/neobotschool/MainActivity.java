@@ -1019,7 +1019,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         // Save As is offered only for a project that has blocks and already has a name.
         if (!logicEditor.getBlockBeans().isEmpty() && !createNew) {
             dlg.setPositiveButton(R.string.common_word_save_as,
-                    (dlInputView, which) -> saveAsProject(input, dlInputView, which));
+                    (dialog, which) -> saveAsProject(input, dialog, which));
         }
         dlg.setNegativeButton(R.string.common_word_save,
                 (dialog, which) -> saveNamedProject(input, createNew, dialog, which));
