@@ -5,6 +5,7 @@ import app.core.AppVersionManager;
 import app.core.DialogUtils;
 import app.core.PacketBuilder;
 import app.core.Pdu;
+import app.core.PduProtocol;
 import app.core.SendOption;
 import app.core.SettingsStore;
 import app.core.TextStyleHelper;
@@ -336,7 +337,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
         }
         switch (pdu.getCommand()) {
             // Only command 0x03 is handled; other commands are ignored.
-            case 0x03:
+            case PduProtocol.ProtocolConstants.CMD_RESULT:
                 this.showConnectedNotice(pdu);
                 break;
         }
@@ -373,7 +374,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
             }
 
             Pdu pdu = new Pdu();
-            pdu.send(5 /* 장치 */, 0x00, PacketBuilder.buildCommand(100, button));
+            pdu.send(PduProtocol.ProtocolConstants.CMD_DEVICE /* 장치 */, 0x00, PacketBuilder.buildCommand(100, button));
             UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.ProtocolConstants);
         } catch (ConnectException ex) {
             this.showErrorDialog(getString(R.string.rs_title_com_fail), getString(R.string.rs_msg_try_connect_bot));
@@ -393,7 +394,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
             int buttonCode = this.sleeping ? 7 : 6;
 
             Pdu pdu = new Pdu();
-            pdu.send(5 /* 장치 */, 0x00, PacketBuilder.buildCommand(101, buttonCode));
+            pdu.send(PduProtocol.ProtocolConstants.CMD_DEVICE /* 장치 */, 0x00, PacketBuilder.buildCommand(101, buttonCode));
             UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.ProtocolConstants);
             // The flag flips only once the frame is written.
             this.sleeping = !this.sleeping;
@@ -415,7 +416,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
             Pdu pdu = new Pdu();
 
             // Each stick packet also carries the held button and the tuning flag.
-            pdu.send(5 /* 장치 */, 0x00, PacketBuilder.buildJoystickCommand(102, x, y, activeButton, tuning));
+            pdu.send(PduProtocol.ProtocolConstants.CMD_DEVICE /* 장치 */, 0x00, PacketBuilder.buildJoystickCommand(102, x, y, activeButton, tuning));
             UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.ProtocolConstants);
         } catch (ConnectException ex) {
             this.showErrorDialog(getString(R.string.rs_title_com_fail), getString(R.string.rs_msg_try_connect_bot));
@@ -509,7 +510,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
     void showConnectedNotice(Pdu pdu) {
         // The notice is shown only for status 3 and only once: the ready flag is set first, so
         // later packets skip it.
-        if (pdu.getArgument() != 3) return;
+        if (pdu.getArgument() != PduProtocol.ProtocolConstants.RESULT_READY) return;
         if (UsbSerialManager.getInstance(getApplicationContext()).isReady()) return;
         UsbSerialManager.getInstance(getApplicationContext()).setReady(true);
         Snackbar.make(rootLayout, getString(R.string.rs_msg_connected_bot), Snackbar.LENGTH_SHORT).show();

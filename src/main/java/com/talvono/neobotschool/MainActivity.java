@@ -145,10 +145,10 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.iv_btn_download:
                 // Download passes operation 2 and play passes 3 to sendPackets.
-                sendBlocks(2);
+                sendBlocks(PduProtocol.ProtocolConstants.OP_DOWNLOAD);
                 break;
             case R.id.iv_btn_play:
-                sendBlocks(3);
+                sendBlocks(PduProtocol.ProtocolConstants.OP_PLAY);
                 break;
             case R.id.iv_btn_stop:
                 stopProgram();
@@ -647,15 +647,15 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         }
         int arg = packet.getArgument();
         switch (arg) {
-            case 1:
+            case PduProtocol.ProtocolConstants.RESULT_SUCCESS:
                 Snackbar.make(rootLayout, R.string.rs_msg_download_success, Snackbar.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case PduProtocol.ProtocolConstants.RESULT_FAIL:
                 // A plain Exception is used here, so onError only hides the sensor and connection
                 // icons and shows no dialog; dialogs are shown only for ProtocolException.
                 onError(new Exception(getString(R.string.rs_msg_download_fail)));
                 break;
-            case 3:
+            case PduProtocol.ProtocolConstants.RESULT_READY:
                 // The ready flag makes this block run only on the first argument-3 result. That
                 // first one shows the connected message and starts version polling with no delay.
                 if (!UsbSerialManager.getInstance(getApplicationContext()).isReady()) {
@@ -665,7 +665,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                     startTimer(0);
                 }
                 break;
-            case 0:
+            case PduProtocol.ProtocolConstants.RESULT_TURN_ON:
                 showErrorDialog(getString(R.string.rs_title_com_fail), getString(R.string.rs_msg_check_turn_on));
                 break;
         }
@@ -690,10 +690,10 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         int cmd = packet.getCommand();
         // Command 3 carries results and 4 carries sensor data; other commands are ignored.
         switch (cmd) {
-            case 3:
+            case PduProtocol.ProtocolConstants.CMD_RESULT:
                 handleResultPacket(packet);
                 break;
-            case 4:
+            case PduProtocol.ProtocolConstants.CMD_SENSOR:
                 handleSensorPacket(packet);
                 break;
         }
