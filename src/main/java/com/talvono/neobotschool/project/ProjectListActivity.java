@@ -102,19 +102,19 @@ public class ProjectListActivity extends BaseActivity {
 	void showRenameDialog(ProjectBean p) {
 		View v = DensityUtil.inflate(this, R.layout.item_input);
 		MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
-		TextInputEditText file_name = v.findViewById(R.id.tie_file_name);
-		file_name.setHint(R.string.project_hint_name);
-		file_name.setText(p.getProjectName(getApplicationContext()));
+		TextInputEditText fileName = v.findViewById(R.id.tie_file_name);
+		fileName.setHint(R.string.project_hint_name);
+		fileName.setText(p.getProjectName(getApplicationContext()));
 		dialog.setView(v);
 		dialog.setPositiveButton(R.string.common_word_edit, (d, w) -> {
-			renameProject(file_name, p, d, w);
+			renameProject(fileName, p, d, w);
 		});
 		dialog.setNegativeButton(R.string.common_word_cancel, null);
 		AlertDialog dlgRename = dialog.create();
 		dlgRename.show();
 		// The watcher is attached after show() because getButton only returns the button once the
 		// dialog is shown. The prefill happens before it, so the edit button starts enabled.
-		file_name.addTextChangedListener(new TextWatcher() {
+		fileName.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void afterTextChanged(Editable s) {
