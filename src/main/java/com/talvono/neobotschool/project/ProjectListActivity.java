@@ -38,7 +38,7 @@ public class ProjectListActivity extends BaseActivity {
 	TextView emptyView;
 	RecyclerView recyclerView;
 
-	ArrayList projects;
+	ArrayList<ProjectBean> projects;
 
 	private void navigateBack(View v) {
 		onBackPressed();
@@ -193,7 +193,7 @@ public class ProjectListActivity extends BaseActivity {
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 			ProjectViewHolder h = (ProjectViewHolder)holder;
-			ProjectBean p = (ProjectBean)projects.get(i);
+			ProjectBean p = projects.get(i);
 			h.itemView.tvName.setText(p.projectName);
 			h.itemView.tvVersion.setText(p.getVersionName(getApplicationContext()));
 		}
@@ -222,7 +222,7 @@ public class ProjectListActivity extends BaseActivity {
 			 */
 			private void onItemClick(View v) {
 				int pos = getLayoutPosition();
-				ProjectBean p = (ProjectBean)projects.get(pos);
+				ProjectBean p = projects.get(pos);
 				getIntent().putExtra("project_id", p.projectId);
 				resultSet = true;
 				onBackPressed();
@@ -230,13 +230,13 @@ public class ProjectListActivity extends BaseActivity {
 
 			private void onEditClick(View v) {
 				int pos = getLayoutPosition();
-				ProjectBean p = (ProjectBean)projects.get(pos);
+				ProjectBean p = projects.get(pos);
 				showRenameDialog(p);
 			}
 
 			private void onDeleteClick(View v) {
 				int pos = getLayoutPosition();
-				ProjectBean p = (ProjectBean)projects.get(pos);
+				ProjectBean p = projects.get(pos);
 				confirmDelete(p);
 			}
 
