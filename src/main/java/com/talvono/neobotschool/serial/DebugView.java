@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class DebugView extends RelativeLayout {
 
     RecyclerView logList;
-    ArrayList logLines;
+    ArrayList<String> logLines;
 
     public DebugView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +39,7 @@ public class DebugView extends RelativeLayout {
         findViewById(R.id.btn_close).setOnClickListener(v -> onCloseClicked(v));
         findViewById(R.id.btn_clear).setOnClickListener(v -> onClearClicked(v));
         logList = findViewById(R.id.rv);
-        logLines = new ArrayList();
+        logLines = new ArrayList<>();
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         logList.setLayoutManager(llm);
@@ -85,7 +85,7 @@ public class DebugView extends RelativeLayout {
         @Override
         public void onBindViewHolder(@NonNull LogViewHolder holder, int position) {
             String msg;
-            msg = (String)logLines.get(position);
+            msg = logLines.get(position);
             int aquamarineColor = ContextCompat.getColor(getContext(), R.color.scolor_grey_08);
             int lightgrayColor = ContextCompat.getColor(getContext(), R.color.scolor_grey_50);
 
