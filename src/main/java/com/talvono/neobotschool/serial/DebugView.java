@@ -55,11 +55,11 @@ public class DebugView extends RelativeLayout {
         logList.getAdapter().notifyDataSetChanged();
     }
 
-    public void appendLog(String str) {
+    public void appendLog(String line) {
         // Lines arriving while the view is hidden are dropped, not buffered, so closing the panel
         // loses output.
         if (this.getVisibility() == View.VISIBLE) {
-            logLines.add(str);
+            logLines.add(line);
             // The new line is always appended last, so only that position is announced, and the
             // list then scrolls to keep it in view.
             logList.getAdapter().notifyItemInserted(logLines.size() - 1);
