@@ -86,12 +86,12 @@ public class DebugView extends RelativeLayout {
         public void onBindViewHolder(@NonNull LogViewHolder holder, int position) {
             String msg;
             msg = logLines.get(position);
-            int aquamarineColor = ContextCompat.getColor(getContext(), R.color.scolor_grey_08);
-            int lightgrayColor = ContextCompat.getColor(getContext(), R.color.scolor_grey_50);
+            int grey08Color = ContextCompat.getColor(getContext(), R.color.scolor_grey_08);
+            int grey50Color = ContextCompat.getColor(getContext(), R.color.scolor_grey_50);
 
             Spannable spanText = new SpannableStringBuilder(msg);
             // A line shorter than 12 characters is coloured only as far as it goes.
-            spanText.setSpan(new ForegroundColorSpan(aquamarineColor), Math.min(3, msg.length()), Math.min(12, msg.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	// colors characters 3 to 11 of the line
+            spanText.setSpan(new ForegroundColorSpan(grey08Color), Math.min(3, msg.length()), Math.min(12, msg.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	// colors characters 3 to 11 of the line
             holder.logText.setText(spanText);
             // lines starting with "T" keep a transparent background
             if (msg.startsWith("T")) {
@@ -100,7 +100,7 @@ public class DebugView extends RelativeLayout {
             else {
                 // The background is set in both branches because holders are recycled, and a row
                 // would otherwise keep the colour of the line it showed before.
-                holder.logText.setBackgroundColor(lightgrayColor);
+                holder.logText.setBackgroundColor(grey50Color);
             }
         }
 
