@@ -142,14 +142,14 @@ public class ExampleActivity extends BaseActivity {
 				super(view);
 				cardView = (ExampleCardView)view;
 				view.setOnClickListener(v -> onCardClick(v));
-				cardView.btnSelect.setOnClickListener(v -> onCoverClick(v));
+				cardView.btnSelect.setOnClickListener(v -> onSelectClick(v));
 			}
 
 			private void onCardClick(View v) {
 				selectItem(getLayoutPosition());
 			}
 
-			private void onCoverClick(View v) {
+			private void onSelectClick(View v) {
 				selectItem(getLayoutPosition());
 			}
 
