@@ -81,7 +81,7 @@ public class ExampleActivity extends BaseActivity {
 		 * and all others get cards.
 		 */
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// Types 2 and 3 use the compact row layout
 			if (exampleType == 2
 				|| exampleType == 3) {

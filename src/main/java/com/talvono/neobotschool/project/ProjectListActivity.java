@@ -181,7 +181,7 @@ public class ProjectListActivity extends BaseActivity {
 	class ProjectAdapter extends RecyclerView.Adapter {
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new ProjectViewHolder(new ProjectItemView(parent.getContext()));
 		}
 
