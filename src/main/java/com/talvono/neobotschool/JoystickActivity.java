@@ -375,7 +375,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
 
             Pdu pdu = new Pdu();
             pdu.send(PduProtocol.ProtocolConstants.CMD_DEVICE /* 장치 */, 0x00, PacketBuilder.buildCommand(100, button));
-            UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.ProtocolConstants);
+            UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.retry);
         } catch (ConnectException ex) {
             this.showErrorDialog(getString(R.string.rs_title_com_fail), getString(R.string.rs_msg_try_connect_bot));
         } catch (IOException e) {
@@ -395,7 +395,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
 
             Pdu pdu = new Pdu();
             pdu.send(PduProtocol.ProtocolConstants.CMD_DEVICE /* 장치 */, 0x00, PacketBuilder.buildCommand(101, buttonCode));
-            UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.ProtocolConstants);
+            UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.retry);
             // The flag flips only once the frame is written.
             this.sleeping = !this.sleeping;
             this.setButtonStyle(this.sleepButton, this.sleeping);
@@ -417,7 +417,7 @@ public class JoystickActivity extends AppBaseActivity implements View.OnClickLis
 
             // Each stick packet also carries the held button and the tuning flag.
             pdu.send(PduProtocol.ProtocolConstants.CMD_DEVICE /* 장치 */, 0x00, PacketBuilder.buildJoystickCommand(102, x, y, activeButton, tuning));
-            UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.ProtocolConstants);
+            UsbSerialManager.getInstance(getApplicationContext()).writePacket(pdu, SendOption.retry);
         } catch (ConnectException ex) {
             this.showErrorDialog(getString(R.string.rs_title_com_fail), getString(R.string.rs_msg_try_connect_bot));
         } catch (IOException e) {
