@@ -14,112 +14,110 @@ public abstract class BlockCompiler {
      * Only the first block in the list is the root. Other blocks matter only if the root reaches
      * them through id links. An empty list returns an empty result before any map is built.
      */
-    public static ArrayList compile(ArrayList arrayList) {
-        if (arrayList.size() <= 0) {
+    public static ArrayList compile(ArrayList blocks) {
+        if (blocks.size() <= 0) {
             return new ArrayList();
         }
         // Indexing by id lets the chain builder follow nextBlock, argBlock and sub-stack links.
         // When two blocks share an id, the later one in the list wins.
-        HashMap hashMap2 = new HashMap();
-        Iterator it = arrayList.iterator();
+        HashMap map = new HashMap();
+        Iterator it = blocks.iterator();
         while (it.hasNext()) {
             BlockBean blockBean = (BlockBean) it.next();
-            hashMap2.put(blockBean.id, blockBean);
+            map.put(blockBean.id, blockBean);
         }
-        ArrayList arrayListBuildChain = buildChain((BlockBean) arrayList.get(0), hashMap2);
-        Iterator it2 = arrayListBuildChain.iterator();
+        ArrayList packets = buildChain((BlockBean) blocks.get(0), map);
+        Iterator packetIt = packets.iterator();
         // Each packet is printed in list order before the list is returned.
-        while (it2.hasNext()) {
-            ((Pdu) it2.next()).print();
+        while (packetIt.hasNext()) {
+            ((Pdu) packetIt.next()).print();
         }
-        return arrayListBuildChain;
+        return packets;
     }
 
     // Starts from per-block defaults and overrides them with the values of the attached argument blocks.
-    private static ArrayList buildArgArray(BlockBean blockBean, ArrayList arrayList) {
+    private static ArrayList buildArgArray(BlockBean blockBean, ArrayList argBlocks) {
         // An opcode not listed below keeps four zeros, and its arguments still overwrite their own
         // slots.
-        int[] iArr = new int[4];
-        String str = blockBean.opCode;
-        switch (str) {
+        int[] values = new int[4];
+        switch (blockBean.opCode) {
             case "2_led_off":
             case "3_led_off":
-                iArr = new int[]{255, 0, 0, 1};
+                values = new int[]{255, 0, 0, 1};
                 break;
             case "2_led_blink":
             case "3_led_blink":
-                iArr = new int[]{255, 100, 2, 1};
+                values = new int[]{255, 100, 2, 1};
                 break;
             case "2_led_on":
             case "3_led_on":
-                iArr = new int[]{255, 100, 0, 1};
+                values = new int[]{255, 100, 0, 1};
                 break;
             case "3_motor_start":
             case "2_motor_start":
                 // Slot 3 comes from this block's own first value, so a motor start block must
                 // carry at least one value.
-                iArr = new int[]{1, 100, 255, blockBean.values.get(0).intValue()};
+                values = new int[]{1, 100, 255, blockBean.values.get(0).intValue()};
                 break;
             case "3_servo_angle":
             case "2_servo_angle":
-                iArr = new int[]{255, 1, 100, 90};
+                values = new int[]{255, 1, 100, 90};
                 break;
             case "3_servo_start":
             case "2_servo_start":
-                iArr = new int[]{255, 1, 100, 255};
+                values = new int[]{255, 1, 100, 255};
                 break;
             case "3_robot_lka":
-                iArr = new int[]{7, 40, 255, 0};
+                values = new int[]{7, 40, 255, 0};
                 break;
             default:
                 break;
         }
         // Arguments are applied in chain order, so if two set the same slot the later one wins.
         // For example, 2_led_on with one bright argument of 50 gives [255, 50, 0, 1].
-        Iterator it = arrayList.iterator();
+        Iterator it = argBlocks.iterator();
         while (it.hasNext()) {
-            BlockBean blockBean2 = (BlockBean) it.next();
-            String str2 = blockBean2.opCode;
-            switch (str2) {
+            BlockBean argBlock = (BlockBean) it.next();
+            switch (argBlock.opCode) {
                 case "2_motor_arg_direction":
                 case "3_motor_arg_direction":
-                    iArr[0] = blockBean2.values.get(0).intValue();
+                    values[0] = argBlock.values.get(0).intValue();
                     break;
                 case "2_motor_arg_duration":
                 case "3_motor_arg_duration":
-                    iArr[2] = blockBean2.values.get(0).intValue();
+                    values[2] = argBlock.values.get(0).intValue();
                     break;
                 case "3_led_arg_port":
                 case "2_led_arg_port":
-                    iArr[0] = blockBean2.values.get(0).intValue();
+                    values[0] = argBlock.values.get(0).intValue();
                     break;
                 case "3_led_arg_speed":
                 case "2_led_arg_speed":
-                    iArr[2] = blockBean2.values.get(0).intValue();
+                    values[2] = argBlock.values.get(0).intValue();
                     break;
                 case "2_servo_arg_port":
                 case "3_servo_arg_port":
-                    iArr[0] = blockBean2.values.get(0).intValue();
+                    values[0] = argBlock.values.get(0).intValue();
                     break;
                 case "3_servo_arg_angle":
                 case "2_servo_arg_angle":
-                    iArr[3] = blockBean2.values.get(0).intValue();
+                    values[3] = argBlock.values.get(0).intValue();
                     break;
                 case "3_servo_arg_speed":
                 case "2_servo_arg_speed":
-                    iArr[2] = blockBean2.values.get(0).intValue();
+                    values[2] = argBlock.values.get(0).intValue();
                     break;
                 case "3_led_arg_bright":
                 case "2_led_arg_bright":
-                    iArr[1] = blockBean2.values.get(0).intValue();
+                    values[1] = argBlock.values.get(0).intValue();
                     break;
                 case "3_motor_arg_speed":
                 case "2_motor_arg_speed":
-                    iArr[1] = blockBean2.values.get(0).intValue();
+                    values[1] = argBlock.values.get(0).intValue();
                     break;
                 case "2_servo_arg_direction":
                 case "3_servo_arg_direction":
-                    iArr[1] = blockBean2.values.get(0).intValue();
+                    values[1] = argBlock.values.get(0).intValue();
                     break;
                 default:
                     break;
@@ -127,11 +125,11 @@ public abstract class BlockCompiler {
         }
         // The result always has exactly four Integers, which covers every index getParams reads
         // for these opcodes.
-        ArrayList arrayList2 = new ArrayList();
-        for (int i2 : iArr) {
-            arrayList2.add(Integer.valueOf(i2));
+        ArrayList result = new ArrayList();
+        for (int value : values) {
+            result.add(Integer.valueOf(value));
         }
-        return arrayList2;
+        return result;
     }
 
     /**
@@ -140,31 +138,30 @@ public abstract class BlockCompiler {
      * through.
      */
     private static Pdu toCommand(BlockBean blockBean, HashMap map) {
-        ArrayList arrayListAdd;
-        ArrayList arrayList = blockBean.values;
+        ArrayList values;
         if (blockBean.canHaveArg()) {
-            ArrayList arrayList2 = new ArrayList();
-            for (BlockBean blockBean2 = (BlockBean) map.get(blockBean.argBlock); blockBean2 != null; blockBean2 = (BlockBean) map.get(blockBean2.argBlock)) {
-                arrayList2.add(blockBean2);
+            ArrayList argBlocks = new ArrayList();
+            for (BlockBean argBlock = (BlockBean) map.get(blockBean.argBlock); argBlock != null; argBlock = (BlockBean) map.get(argBlock.argBlock)) {
+                argBlocks.add(argBlock);
             }
             // For example, 3_led_off with no arguments yields [255, 0, 0, 1], and getParams turns
             // that into {255, 0, 0, 0}.
-            arrayListAdd = buildArgArray(blockBean, arrayList2);
+            values = buildArgArray(blockBean, argBlocks);
         } else {
-            arrayListAdd = arrayList;
+            values = blockBean.values;
         }
         Pdu pdu = new Pdu();
         // Every packet uses the same first field, 2. Only the category and the four params depend
         // on the opcode.
-        pdu.send(2, getBlockCategory(blockBean.opCode), getParams(blockBean.opCode, arrayListAdd));
+        pdu.send(2, getBlockCategory(blockBean.opCode), getParams(blockBean.opCode, values));
         return pdu;
     }
 
     /**
      * The 2_ and 3_ forms of the same block share a category. An unlisted opcode maps to 0.
      */
-    public static int getBlockCategory(String str) {
-        switch (str) {
+    public static int getBlockCategory(String opCode) {
+        switch (opCode) {
             case "3_if_else_button":
             case "3_if_button":
             case "3_wait_button":
@@ -250,192 +247,192 @@ public abstract class BlockCompiler {
      * Returns four ints, or null for an unlisted opcode. The list must hold Integers and have as
      * many entries as the case reads, or the cast or get throws.
      */
-    public static int[] getParams(String str, ArrayList arrayList) {
-        int[] iArr;
-        switch (str) {
+    public static int[] getParams(String opCode, ArrayList values) {
+        int[] params;
+        switch (opCode) {
             case "3_if_else_button":
             case "3_if_button":
-                iArr = new int[]{1, (Integer) arrayList.get(0), (Integer) arrayList.get(1), 0};
+                params = new int[]{1, (Integer) values.get(0), (Integer) values.get(1), 0};
                 break;
             // Some cases ignore an input slot and fix it instead. Here the last slot is always 0,
             // even though the defaults put 1 there.
             case "2_led_off":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), 0, 0};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), 0, 0};
                 break;
             case "3_if_in_compare":
             case "3_if_else_in_compare":
-                iArr = new int[]{4, (Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2)};
+                params = new int[]{4, (Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2)};
                 break;
             case "2_led_blink":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 1};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 1};
                 break;
             case "2_robot_rotation":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 0};
+                params = new int[]{(Integer) values.get(0), 0, 0, 0};
                 break;
             case "3_color_led_off":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 0};
+                params = new int[]{(Integer) values.get(0), 0, 0, 0};
                 break;
             case "2_led_on":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), 0, 1};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), 0, 1};
                 break;
             case "2_repeat":
-                iArr = new int[]{1, (Integer) arrayList.get(0), 0, 0};
+                params = new int[]{1, (Integer) values.get(0), 0, 0};
                 break;
             case "2_melody_set":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 0};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 0};
                 break;
             case "2_wait_milli":
-                iArr = new int[]{0, (Integer) arrayList.get(0), 0, 0};
+                params = new int[]{0, (Integer) values.get(0), 0, 0};
                 break;
             case "3_robot_move_unit":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 0};
+                params = new int[]{(Integer) values.get(0), 0, 0, 0};
                 break;
             case "3_repeat_stop":
                 // This case reads nothing from the list, so the list may be empty. The same holds
                 // for the melody stop and robot stop cases.
-                iArr = new int[]{254, 0, 0, 0};
+                params = new int[]{254, 0, 0, 0};
                 break;
             case "3_wait_sec":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 0};
+                params = new int[]{(Integer) values.get(0), 0, 0, 0};
                 break;
             case "3_melody_set":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 0};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 0};
                 break;
             case "3_wait_milli":
-                iArr = new int[]{0, (Integer) arrayList.get(0), 0, 0};
+                params = new int[]{0, (Integer) values.get(0), 0, 0};
                 break;
             case "3_if_in_color":
             case "3_if_else_in_color":
-                iArr = new int[]{2, (Integer) arrayList.get(0), 6, (Integer) arrayList.get(1)};
+                params = new int[]{2, (Integer) values.get(0), 6, (Integer) values.get(1)};
                 break;
             case "2_wait_sec":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 0};
+                params = new int[]{(Integer) values.get(0), 0, 0, 0};
                 break;
             case "3_if_in_value":
             case "3_if_else_in_value":
-                iArr = new int[]{2, (Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2)};
+                params = new int[]{2, (Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2)};
                 break;
             case "2_motor_stop":
-                iArr = new int[]{0, 0, 0, (Integer) arrayList.get(0)};
+                params = new int[]{0, 0, 0, (Integer) values.get(0)};
                 break;
             case "2_if_in_value":
-                iArr = new int[]{2, (Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2)};
+                params = new int[]{2, (Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2)};
                 break;
             case "3_motor_stop":
-                iArr = new int[]{0, 0, 0, (Integer) arrayList.get(0)};
+                params = new int[]{0, 0, 0, (Integer) values.get(0)};
                 break;
             case "2_wait_in_value":
-                iArr = new int[]{3, (Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2)};
+                params = new int[]{3, (Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2)};
                 break;
             case "3_if_sensor":
-                iArr = new int[]{1, (Integer) arrayList.get(0), (Integer) arrayList.get(1), 0};
+                params = new int[]{1, (Integer) values.get(0), (Integer) values.get(1), 0};
                 break;
             case "3_color_led_on":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), (Integer) arrayList.get(3)};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), (Integer) values.get(3)};
                 break;
             case "3_robot_line_tracer":
-                iArr = new int[]{6, (Integer) arrayList.get(0), (Integer) arrayList.get(1), 1};
+                params = new int[]{6, (Integer) values.get(0), (Integer) values.get(1), 1};
                 break;
             case "3_led_on":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), 0, 1};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), 0, 1};
                 break;
             case "3_led_off":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), 0, 0};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), 0, 0};
                 break;
             case "3_repeat":
-                iArr = new int[]{1, (Integer) arrayList.get(0), 0, 0};
+                params = new int[]{1, (Integer) values.get(0), 0, 0};
                 break;
             case "3_motor_start":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), (Integer) arrayList.get(3)};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), (Integer) values.get(3)};
                 break;
             case "3_servo_angle":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), (Integer) arrayList.get(3)};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), (Integer) values.get(3)};
                 break;
             case "3_servo_reset":
                 // Reset and stop variants read only the first entry, and the rest of the packet is
                 // fixed.
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 186};
+                params = new int[]{(Integer) values.get(0), 0, 0, 186};
                 break;
             case "3_servo_start":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 255};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 255};
                 break;
             case "3_led_blink":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 1};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 1};
                 break;
             case "2_motor_start":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), (Integer) arrayList.get(3)};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), (Integer) values.get(3)};
                 break;
             case "2_servo_angle":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), (Integer) arrayList.get(3)};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), (Integer) values.get(3)};
                 break;
             case "2_servo_reset":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 186};
+                params = new int[]{(Integer) values.get(0), 0, 0, 186};
                 break;
             case "2_servo_start":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 255};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 255};
                 break;
             case "3_melody_play":
-                iArr = new int[]{0, 0, 0, (Integer) arrayList.get(0)};
+                params = new int[]{0, 0, 0, (Integer) values.get(0)};
                 break;
             case "3_melody_stop":
-                iArr = new int[]{0, 0, 0, 0};
+                params = new int[]{0, 0, 0, 0};
                 break;
             case "2_if_button":
-                iArr = new int[]{1, (Integer) arrayList.get(0), (Integer) arrayList.get(1), 0};
+                params = new int[]{1, (Integer) values.get(0), (Integer) values.get(1), 0};
                 break;
             case "3_wait_in_value":
-                iArr = new int[]{3, (Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2)};
+                params = new int[]{3, (Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2)};
                 break;
             case "2_melody_play":
-                iArr = new int[]{0, 0, 0, (Integer) arrayList.get(0)};
+                params = new int[]{0, 0, 0, (Integer) values.get(0)};
                 break;
             case "2_melody_stop":
-                iArr = new int[]{0, 0, 0, 0};
+                params = new int[]{0, 0, 0, 0};
                 break;
             case "2_robot_move":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 255};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 255};
                 break;
             case "2_robot_stop":
-                iArr = new int[]{0, 0, 0, 255};
+                params = new int[]{0, 0, 0, 255};
                 break;
             case "3_wait_button":
-                iArr = new int[]{3, (Integer) arrayList.get(0), 0, 0};
+                params = new int[]{3, (Integer) values.get(0), 0, 0};
                 break;
             case "3_robot_move":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 255};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 255};
                 break;
             case "3_robot_stop":
-                iArr = new int[]{0, 0, 0, 255};
+                params = new int[]{0, 0, 0, 255};
                 break;
             case "2_if_sensor":
-                iArr = new int[]{1, (Integer) arrayList.get(0), (Integer) arrayList.get(1), 0};
+                params = new int[]{1, (Integer) values.get(0), (Integer) values.get(1), 0};
                 break;
             case "3_wait_in_compare":
-                iArr = new int[]{6, (Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2)};
+                params = new int[]{6, (Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2)};
                 break;
             case "2_servo_stop":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 254};
+                params = new int[]{(Integer) values.get(0), 0, 0, 254};
                 break;
             case "3_robot_lka":
-                iArr = new int[]{(Integer) arrayList.get(0), (Integer) arrayList.get(1), (Integer) arrayList.get(2), 0};
+                params = new int[]{(Integer) values.get(0), (Integer) values.get(1), (Integer) values.get(2), 0};
                 break;
             case "2_wait_button":
-                iArr = new int[]{3, (Integer) arrayList.get(0), 0, 0};
+                params = new int[]{3, (Integer) values.get(0), 0, 0};
                 break;
             case "2_robot_move_unit":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 0};
+                params = new int[]{(Integer) values.get(0), 0, 0, 0};
                 break;
             case "3_servo_stop":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 254};
+                params = new int[]{(Integer) values.get(0), 0, 0, 254};
                 break;
             case "3_robot_rotation":
-                iArr = new int[]{(Integer) arrayList.get(0), 0, 0, 0};
+                params = new int[]{(Integer) values.get(0), 0, 0, 0};
                 break;
             default:
-                iArr = null;
+                params = null;
                 break;
         }
-        return iArr;
+        return params;
     }
 
     // Closes the first sub-stack of an if-else block.
@@ -446,7 +443,7 @@ public abstract class BlockCompiler {
     }
 
     // Closes a sub-stack of any other block.
-    private static Pdu createBrightCommand(BlockBean blockBean) {
+    private static Pdu closingCommand(BlockBean blockBean) {
         Pdu pdu = new Pdu();
         pdu.send(2, getBlockCategory(blockBean.opCode), new int[]{255, 0, 0, 0});
         return pdu;
@@ -459,38 +456,38 @@ public abstract class BlockCompiler {
      */
     private static ArrayList buildChain(BlockBean blockBean, HashMap map) {
         Object subStack1;
-        BlockBean blockBean3;
-        ArrayList arrayList = new ArrayList();
+        BlockBean subStack1Block;
+        ArrayList packets = new ArrayList();
         while (blockBean != null) {
-            arrayList.add(toCommand(blockBean, map));
+            packets.add(toCommand(blockBean, map));
             // A null or unknown sub-stack id adds nothing here, but the closing packet below is
             // still sent.
-            if (blockBean.canHaveSubStack1() && (subStack1 = blockBean.subStack1) != null && (blockBean3 = (BlockBean) map.get(subStack1)) != null) {
-                arrayList.addAll(buildChain(blockBean3, map));
+            if (blockBean.canHaveSubStack1() && (subStack1 = blockBean.subStack1) != null && (subStack1Block = (BlockBean) map.get(subStack1)) != null) {
+                packets.addAll(buildChain(subStack1Block, map));
             }
             if (blockBean.canHaveSubStack1()) {
                 // An "ie" block closes its first sub-stack with all zeros; every other closing
                 // packet starts with 255. For example, a repeat holding two blocks gives [repeat,
                 // child1, child2, {255, 0, 0, 0}].
                 if (blockBean.type.equals("ie")) {
-                    arrayList.add(emptyCommand(blockBean));
+                    packets.add(emptyCommand(blockBean));
                 } else {
-                    arrayList.add(createBrightCommand(blockBean));
+                    packets.add(closingCommand(blockBean));
                 }
             }
             if (blockBean.canHaveSubStack2()) {
                 Object subStack2 = blockBean.subStack2;
                 if (subStack2 != null) {
-                    BlockBean blockBean5 = (BlockBean) map.get(subStack2);
-                    if (blockBean5 != null) {
-                        arrayList.addAll(buildChain(blockBean5, map));
+                    BlockBean subStack2Block = (BlockBean) map.get(subStack2);
+                    if (subStack2Block != null) {
+                        packets.addAll(buildChain(subStack2Block, map));
                     }
                 }
-                arrayList.add(createBrightCommand(blockBean));
+                packets.add(closingCommand(blockBean));
             }
             // The chain ends when nextBlock names no block in the map.
             blockBean = (BlockBean) map.get(blockBean.nextBlock);
         }
-        return arrayList;
+        return packets;
     }
 }
