@@ -153,7 +153,7 @@ public abstract class BlockCompiler {
         Pdu pdu = new Pdu();
         // Every packet uses the same first field, 2. Only the category and the four params depend
         // on the opcode.
-        pdu.send(2, getBlockCategory(blockBean.opCode), getParams(blockBean.opCode, values));
+        pdu.send(PduProtocol.ProtocolConstants.CMD_BLOCK, getBlockCategory(blockBean.opCode), getParams(blockBean.opCode, values));
         return pdu;
     }
 
@@ -438,14 +438,14 @@ public abstract class BlockCompiler {
     // Closes the first sub-stack of an if-else block.
     private static Pdu emptyCommand(BlockBean blockBean) {
         Pdu pdu = new Pdu();
-        pdu.send(2, getBlockCategory(blockBean.opCode), new int[]{0, 0, 0, 0});
+        pdu.send(PduProtocol.ProtocolConstants.CMD_BLOCK, getBlockCategory(blockBean.opCode), new int[]{0, 0, 0, 0});
         return pdu;
     }
 
     // Closes a sub-stack of any other block.
     private static Pdu closingCommand(BlockBean blockBean) {
         Pdu pdu = new Pdu();
-        pdu.send(2, getBlockCategory(blockBean.opCode), new int[]{255, 0, 0, 0});
+        pdu.send(PduProtocol.ProtocolConstants.CMD_BLOCK, getBlockCategory(blockBean.opCode), new int[]{255, 0, 0, 0});
         return pdu;
     }
 
