@@ -29,29 +29,25 @@ public class Pdu {
     // Slots 0-2 hold the header, 3 the command, 4 the argument and the last slot the checksum; two
     // data entries give length 8 with the checksum at 7.
     this.frame = new int[data.length + 6];
-    int[] header = ((PduProtocol.ProtocolConstants) null).txHeader;
+    int[] header = PduProtocol.ProtocolConstants.txHeader;
     System.arraycopy(header, 0, this.frame, 0, header.length);
-    int[] frame = this.frame;
-    frame[3] = command;
-    frame[4] = argument;
-    System.arraycopy(data, 0, frame, 5, data.length);
-    int[] built = this.frame;
+    this.frame[3] = command;
+    this.frame[4] = argument;
+    System.arraycopy(data, 0, this.frame, 5, data.length);
     // Written last because the checksum sums the command, argument and data placed above.
-    built[built.length - 1] = checksum();
+    this.frame[this.frame.length - 1] = checksum();
   }
 
   private void buildShortFrame(int command, int[] data) {
     // Has no argument slot, so data starts at 4; one data entry gives length 6.
     this.frame = new int[data.length + 5];
-    int[] header = ((PduProtocol.ProtocolConstants) null).txHeader;
+    int[] header = PduProtocol.ProtocolConstants.txHeader;
     System.arraycopy(header, 0, this.frame, 0, header.length);
-    int[] frame = this.frame;
-    frame[3] = command;
+    this.frame[3] = command;
     // With empty data the frame has five entries, no checksum is written and slot 4 stays 0.
     if (data.length > 0) {
-      System.arraycopy(data, 0, frame, 4, data.length);
-      int[] built = this.frame;
-      built[built.length - 1] = checksum();
+      System.arraycopy(data, 0, this.frame, 4, data.length);
+      this.frame[this.frame.length - 1] = checksum();
     }
   }
 
@@ -79,7 +75,7 @@ public class Pdu {
     if (frame == null) {
       return false;
     }
-    int[] header = ((PduProtocol.ProtocolConstants) null).rxHeader;
+    int[] header = PduProtocol.ProtocolConstants.rxHeader;
     return frame[0] == header[0] && frame[1] == header[1];
   }
 
@@ -134,7 +130,7 @@ public class Pdu {
   public boolean isHeaderMatch() {
     int[] frame = this.frame;
     int first = frame[0];
-    int[] header = ((PduProtocol.ProtocolConstants) null).txHeader;
+    int[] header = PduProtocol.ProtocolConstants.txHeader;
     if (first == header[0]) {
       return frame[1] == header[1];
     }
