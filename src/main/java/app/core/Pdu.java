@@ -57,10 +57,10 @@ public class Pdu {
 
   public int getFrameType() {
     // Byte 2 of 170 gives 2, 187 gives 3 and anything else gives 0.
-    if (this.frame[2] == 170) {
+    if (this.frame[2] == PduProtocol.ProtocolConstants.GENERATION_2) {
       return 2;
     }
-    return this.frame[2] == 187 ? 3 : 0;
+    return this.frame[2] == PduProtocol.ProtocolConstants.GENERATION_3 ? 3 : 0;
   }
 
   public int getArgument() {
