@@ -14,15 +14,14 @@ import com.talvono.neobotschool.R;
 
 public abstract class DialogUtils {
   public static MaterialAlertDialogBuilder createBuilder(Activity activity, String title, String message) {
-    return new MaterialAlertDialogBuilder(activity).setTitle((CharSequence) title).setMessage((CharSequence) message);
+    return new MaterialAlertDialogBuilder(activity).setTitle(title).setMessage(message);
   }
 
   public static View createDivider(Context context, int heightDp, int colorRes) {
     int height = (int) DensityUtil.dpToPx(context, heightDp);
     View view = new View(context);
-    // -1 is MATCH_PARENT, so the divider spans the parent width; the height is converted from dp
-    // first.
-    view.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+    // The divider spans the parent width; the height is converted from dp first.
+    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     view.setBackgroundColor(ContextCompat.getColor(context, colorRes));
     return view;
   }
@@ -49,7 +48,7 @@ public abstract class DialogUtils {
    * Shows the dialog at once, and calling show on the returned builder opens a second one.
    */
   public static MaterialAlertDialogBuilder showDialog(Activity activity, String title, String message, String buttonText, boolean finishActivity) {
-    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.CT_Warning_MaterialAlertDialog).setTitle((CharSequence) title).setMessage((CharSequence) message).setPositiveButton((CharSequence) buttonText, (DialogInterface.OnClickListener) (dialogInterface, which) -> onPositiveClick(finishActivity, activity, dialogInterface, which));
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.CT_Warning_MaterialAlertDialog).setTitle(title).setMessage(message).setPositiveButton(buttonText, (dialogInterface, which) -> onPositiveClick(finishActivity, activity, dialogInterface, which));
     // Back press and outside taps are blocked, so the activity is finished only through the
     // button.
     if (finishActivity) {
@@ -67,7 +66,7 @@ public abstract class DialogUtils {
    * The button only dismisses the dialog; notCancelable blocks back press and outside taps.
    */
   public static AlertDialog showAlertWithButton(Activity activity, String title, String message, String buttonText, boolean notCancelable) {
-    MaterialAlertDialogBuilder builder = createBuilder(activity, title, message).setPositiveButton((CharSequence) buttonText, (DialogInterface.OnClickListener) (dialogInterface, which) -> onCancelClick(dialogInterface, which));
+    MaterialAlertDialogBuilder builder = createBuilder(activity, title, message).setPositiveButton(buttonText, (dialogInterface, which) -> onCancelClick(dialogInterface, which));
     if (notCancelable) {
       builder.setCancelable(false);
     }
