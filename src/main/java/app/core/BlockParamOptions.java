@@ -463,7 +463,7 @@ abstract public class BlockParamOptions {
      * Needs no Context and builds no group, so it can be called before getOptions. A switch on a
      * null String throws NullPointerException here too.
      */
-    public static int getMaxValue(String spinnerType) {
+    public static int getDefaultValue(String spinnerType) {
         switch (spinnerType) {
             case "2_motor_which": case "3_motor_which":
                 // 255 is the "all" entry of both motor-which lists.

@@ -163,7 +163,7 @@ public class ArgDropdown extends BlockView {
     public void selectDefault() {
         // A non-negative maximum value selects the option whose value equals it; otherwise the
         // first option is used.
-        int maxValue = BlockParamOptions.getMaxValue(argName);
+        int maxValue = BlockParamOptions.getDefaultValue(argName);
         if (maxValue >= 0) {
             setArgValue(maxValue);
         } else {
