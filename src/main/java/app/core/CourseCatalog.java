@@ -14,15 +14,15 @@ import java.util.HashMap;
  */
 public abstract class CourseCatalog {
     public static ArrayList neobotDeviceList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList courses = new ArrayList();
         int[] ids = context.getResources().getIntArray(R.array.neobot_d_id);
         String[] titles = context.getResources().getStringArray(R.array.neobot_d_title);
         // The loop length comes from titles, so the ids array must hold at least as many entries.
         for (int i = 0; i < titles.length; i++) {
-            arrayList.add(buildExerciseMap(ids[i], titles[i], "", "", "", 0));
+            courses.add(buildExerciseMap(ids[i], titles[i], "", "", "", 0));
 
         }
-        return arrayList;
+        return courses;
     }
 
     // Titles are looked up by the id value itself, not by the id's position.
@@ -68,7 +68,7 @@ public abstract class CourseCatalog {
         return "";
     }
     public static ArrayList exerciseList(Context context){
-        ArrayList arrayList = new ArrayList();
+        ArrayList courses = new ArrayList();
         int[] ids = context.getResources().getIntArray(R.array.ex_id);
         String[] titles = context.getResources().getStringArray(R.array.ex_title);
         String[] descs = context.getResources().getStringArray(R.array.ex_desc);
@@ -82,39 +82,39 @@ public abstract class CourseCatalog {
             int resourceId = covers.getResourceId(i, 0);
             // Vendor is passed before program number, the reverse of the order in which
             // buildExerciseMap stores those keys.
-            arrayList.add(buildExerciseMap(ids[i], titles[i], descs[i], vendors[i], programNos[i], resourceId));
+            courses.add(buildExerciseMap(ids[i], titles[i], descs[i], vendors[i], programNos[i], resourceId));
 
         }
         // The TypedArray is recycled once read and is not touched after this point.
         covers.recycle();
-        return arrayList;
+        return courses;
     }
 
     public static ArrayList socoList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList courses = new ArrayList();
         int[] ids = context.getResources().getIntArray(R.array.soco_id);
         String[] titles = context.getResources().getStringArray(R.array.soco_title);
         String[] descs = context.getResources().getStringArray(R.array.soco_desc);
         TypedArray covers = context.getResources().obtainTypedArray(R.array.soco_cover);
         for (int i = 0; i < titles.length; i++) {
-            arrayList.add(buildExerciseMap(ids[i], titles[i], descs[i], "", "", covers.getResourceId(i, 0)));
+            courses.add(buildExerciseMap(ids[i], titles[i], descs[i], "", "", covers.getResourceId(i, 0)));
 
         }
         covers.recycle();
-        return arrayList;
+        return courses;
     }
 
     public static ArrayList thinkcarList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList courses = new ArrayList();
         int[] ids = context.getResources().getIntArray(R.array.thinkcar_id);
         String[] titles = context.getResources().getStringArray(R.array.thinkcar_title);
         for (int i = 0; i < titles.length; i++) {
             // Thinkcar entries carry no description, vendor, program number or cover, so empty
             // values fill them.
-            arrayList.add(buildExerciseMap(ids[i], titles[i], "", "", "", 0));
+            courses.add(buildExerciseMap(ids[i], titles[i], "", "", "", 0));
 
         }
-        return arrayList;
+        return courses;
     }
 
     /**
