@@ -52,10 +52,10 @@ public class BlockCanvas extends ViewGroup {
             }
             if (block.isCBlock()) {
                 if (block.tagC != null) {
-                    int[] p = block.getSubStack1Pos();
+                    int[] subStack1Pos = block.getSubStack1Pos();
                     BlockView subStack1 = findBlock(block.tagC);
-                    subStack1.setLeft(p[0] + x);
-                    subStack1.setTop(p[1] + y);
+                    subStack1.setLeft(subStack1Pos[0] + x);
+                    subStack1.setTop(subStack1Pos[1] + y);
                     // substackGap을 실제 서브스택 높이에 맞춰 갱신
                     int subBottom = layoutChain(subStack1);
                     block.substackGap = subBottom - subStack1.getTop();
@@ -66,10 +66,10 @@ public class BlockCanvas extends ViewGroup {
             }
             if (block.isIfElse()) {
                 if (block.tagD != null) {
-                    int[] p2 = block.getSubStack2Pos();
+                    int[] subStack2Pos = block.getSubStack2Pos();
                     BlockView subStack2 = findBlock(block.tagD);
-                    subStack2.setLeft(p2[0] + x);
-                    subStack2.setTop(p2[1] + y);
+                    subStack2.setLeft(subStack2Pos[0] + x);
+                    subStack2.setTop(subStack2Pos[1] + y);
                     // else-gap을 실제 서브스택 높이에 맞춰 갱신
                     int subBottom2 = layoutChain(subStack2);
                     block.elseGap = subBottom2 - subStack2.getTop();
@@ -97,8 +97,7 @@ public class BlockCanvas extends ViewGroup {
         if (tag == null) {
             return null;
         }
-        Block block = (Block) findViewWithTag(tag);
-        return block;
+        return findViewWithTag(tag);
     }
 
     public void showPrototype(Block block, float scale) {
@@ -121,10 +120,9 @@ public class BlockCanvas extends ViewGroup {
             measureChild(clone, MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             if (first == null) first = clone;
         }
-        Block root = first;
-        root.setLeft(0);
-        root.setTop(0);
-        layoutChain(root);
+        first.setLeft(0);
+        first.setTop(0);
+        layoutChain(first);
     }
 
     @Override
@@ -147,21 +145,21 @@ public class BlockCanvas extends ViewGroup {
         int childCount = getChildCount();
         // The canvas is at least 16dp on each side even when empty; otherwise it grows to the
         // furthest right and bottom edge of any visible child.
-        int w = (int) DensityUtil.dpToPx(getContext(), 16);
-        int h = (int) DensityUtil.dpToPx(getContext(), 16);
+        int width = (int) DensityUtil.dpToPx(getContext(), 16);
+        int height = (int) DensityUtil.dpToPx(getContext(), 16);
 
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int l = child.getLeft();
-            int tb = child.getTop();
-            int r = l + child.getMeasuredWidth();
-            int b = tb + child.getMeasuredHeight();
-            if (r > w) w = r;
-            if (b > h) h = b;
+            int left = child.getLeft();
+            int top = child.getTop();
+            int right = left + child.getMeasuredWidth();
+            int bottom = top + child.getMeasuredHeight();
+            if (right > width) width = right;
+            if (bottom > height) height = bottom;
         }
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(width, height);
     }
 
 }
