@@ -234,8 +234,8 @@ public class BlockPane extends ViewGroup {
             View child = getChildAt(i);
             if (!(child instanceof Block)) continue;
 
-            Block b = (Block)child;
-            b.logDebugInfo();
+            Block block = (Block)child;
+            block.logDebugInfo();
         }
     }    
 
@@ -267,26 +267,26 @@ public class BlockPane extends ViewGroup {
         // arg in that order and stopping at the first match. The block's own tagA is left as it
         // is, and a block without a parent is ignored.
         Object currentTag = block.getTag();
-        Object lastTag = block.tagA;
-        if (!(lastTag == null)) {
-            Block parent = findBlockByTag(lastTag);
-            Object objB = parent.tagB;
-            if (objB != null && objB.equals(currentTag)) {
+        Object parentTag = block.tagA;
+        if (!(parentTag == null)) {
+            Block parent = findBlockByTag(parentTag);
+            Object nextTag = parent.tagB;
+            if (nextTag != null && nextTag.equals(currentTag)) {
                 parent.tagB = null;
                 return;
             }
-            Object objC = parent.tagC;
-            if (objC != null && objC.equals(currentTag)) {
+            Object subStack1Tag = parent.tagC;
+            if (subStack1Tag != null && subStack1Tag.equals(currentTag)) {
                 parent.tagC = null;
                 return;
             }
-            Object objD = parent.tagD;
-            if (objD != null && objD.equals(currentTag)) {
+            Object subStack2Tag = parent.tagD;
+            if (subStack2Tag != null && subStack2Tag.equals(currentTag)) {
                 parent.tagD = null;
                 return;
             }
-            Object objE = parent.tagE;
-            if (objE != null && objE.equals(currentTag)) {
+            Object argTag = parent.tagE;
+            if (argTag != null && argTag.equals(currentTag)) {
                 parent.tagE = null;
                 return;
             }
@@ -302,9 +302,9 @@ public class BlockPane extends ViewGroup {
         selectedBlocks = list;
         Iterator iter = selectedBlocks.iterator();
         while (iter.hasNext()) {
-            Block b = (Block)iter.next();
-            b.setAlpha((float)0.5);
-            b.setVisibility(View.GONE);
+            Block block = (Block)iter.next();
+            block.setAlpha((float)0.5);
+            block.setVisibility(View.GONE);
         }
         draggedBlock = (Block)list.get(0);
         draggedStackEnd = findStackEnd(draggedBlock);
@@ -333,21 +333,21 @@ public class BlockPane extends ViewGroup {
 
         if (!(attachTarget == null)) {
             Object currentTag = draggedBlock.getTag();
-            Object objB = attachTarget.tagB;
+            Object nextTag = attachTarget.tagB;
 
-            if (!(objB == null) && objB.equals(currentTag)) {
+            if (!(nextTag == null) && nextTag.equals(currentTag)) {
                 attachType = 0;         // 0 = next
             } else {
-                Object objC = attachTarget.tagC;
-                if (!(objC == null) && objC.equals(currentTag)) {
+                Object subStack1Tag = attachTarget.tagC;
+                if (!(subStack1Tag == null) && subStack1Tag.equals(currentTag)) {
                     attachType = 2;     // 2 = Cslot
                 } else {
-                    Object objD = attachTarget.tagD;
-                    if (!(objD == null) && objD.equals(currentTag)) {
+                    Object subStack2Tag = attachTarget.tagD;
+                    if (!(subStack2Tag == null) && subStack2Tag.equals(currentTag)) {
                         attachType = 3;     // 3 = else
                     } else {
-                        Object objE = attachTarget.tagE;
-                        if (!(objE == null) && objE.equals(currentTag)) {
+                        Object argTag = attachTarget.tagE;
+                        if (!(argTag == null) && argTag.equals(currentTag)) {
                            attachType = 5;     // 5 = arg
                         }           
                     }
@@ -357,11 +357,11 @@ public class BlockPane extends ViewGroup {
 
     }
 
-    public void setSelectionVisible(boolean selected) {
+    public void setSelectionVisible(boolean visible) {
         Iterator iterator = selectedBlocks.iterator();
         while (iterator.hasNext()) {
             Block block = (Block)iterator.next();
-            block.setVisibility(selected ? VISIBLE : GONE);
+            block.setVisibility(visible ? VISIBLE : GONE);
         }
     }
     
@@ -382,8 +382,7 @@ public class BlockPane extends ViewGroup {
             snapType = (int)snapTarget[2];
             setSelectionVisible(true);
             dropTarget = (Block)snapTarget[1];
-            int type = (int)snapTarget[2];
-            switch (type) {
+            switch (snapType) {
                 case 0 : attachAsNext(dropTarget, draggedBlock); break;
                 case 1 : attachAbove(dropTarget, draggedBlock); break;
                 case 2 : attachToSubStack1(dropTarget, draggedBlock); break;
@@ -405,18 +404,16 @@ public class BlockPane extends ViewGroup {
     public void attachAsNext(Block target, Block block) {
         
         block.tagA = target.getTag();
-        Object objB = target.tagB;
+        Object nextTag = target.tagB;
         
-        if (!(objB == null)) {
+        if (!(nextTag == null)) {
             if (block.isCBlock() && block.tagC == null) {
-                Object objC = target.tagB;
-                block.tagC = objC;
-                findBlockByTag(objC).tagA = block.getTag();
+                block.tagC = nextTag;
+                findBlockByTag(nextTag).tagA = block.getTag();
             } else {
                 Block end = findStackEnd(block);
-                Object obj = target.tagB;
-                end.tagB = obj;
-                findBlockByTag(obj).tagA = end.getTag();
+                end.tagB = nextTag;
+                findBlockByTag(nextTag).tagA = end.getTag();
             }
         }
         target.tagB = block.getTag();
@@ -433,13 +430,11 @@ public class BlockPane extends ViewGroup {
         if (!(existing == null)) {
             if (block.isCBlock() && block.tagC == null) {
                 block.tagC = target.tagC;
-                Object nextObj = target.tagC;
-                findBlockByTag(nextObj).tagA = block.getTag();
+                findBlockByTag(existing).tagA = block.getTag();
             } else {
                 Block end = findStackEnd(block);
                 end.tagB = target.tagC;
-                Object nextObj = target.tagC;
-                findBlockByTag(nextObj).tagA = end.getTag();
+                findBlockByTag(existing).tagA = end.getTag();
             }
         }
         target.tagC = block.getTag();
@@ -456,13 +451,11 @@ public class BlockPane extends ViewGroup {
         if (!(existing == null)) {
             if (block.isCBlock() && block.tagC == null) {
                 block.tagC = target.tagD;
-                Object nextObj = target.tagD;
-                findBlockByTag(nextObj).tagA = block.getTag();
+                findBlockByTag(existing).tagA = block.getTag();
             } else {
                 Block end = findStackEnd(block);
                 end.tagB = target.tagD;
-                Object nextObj = target.tagD;
-                findBlockByTag(nextObj).tagA = end.getTag();
+                findBlockByTag(existing).tagA = end.getTag();
             }
         }
         target.tagD = block.getTag();
@@ -475,8 +468,8 @@ public class BlockPane extends ViewGroup {
      */
     public void attachAsArg(Block target, Block block) {
         block.tagA = target.getTag();
-        Object nextObj = target.tagE;
-        if (!(nextObj == null)) {
+        Object existing = target.tagE;
+        if (!(existing == null)) {
             Block nextBlock = findBlockByTag(target.tagE);
             nextBlock.tagA = block.getTag();
             block.tagE = target.tagE;
@@ -550,13 +543,13 @@ public class BlockPane extends ViewGroup {
     }
 
     /**
-     * Finishes a drop at screen point (X, Y). When existing blocks were dragged, temp is the
+     * Finishes a drop at screen point (X, Y). When existing blocks were dragged, dropped is the
      * dragged block, the preview links from updateDrag become final, and null is returned. For a
      * palette drop, the preview on the dragged copy is undone, and a new block is created,
      * attached for real and returned.
      */
-    public Block dropBlock(Block temp, int X, int Y, boolean wasDragging) {
-        // stack drop and temp is draggedBlock
+    public Block dropBlock(Block dropped, int X, int Y, boolean wasDragging) {
+        // stack drop and dropped is draggedBlock
         if (wasDragging) {
             Iterator iterator = selectedBlocks.iterator();
             while (iterator.hasNext()) {
@@ -568,39 +561,39 @@ public class BlockPane extends ViewGroup {
             // With no snap, the block stays where it was released, converted from screen to pane
             // coordinates, and drops the old parent that setSelection left in tagA.
             if (snapTarget == null) {
-                temp.tagA = null;
+                dropped.tagA = null;
                 getLocationOnScreen(windowLocation);
-                temp.setPixelPos(
+                dropped.setPixelPos(
                     X - windowLocation[0],
                     Y - windowLocation[1]
                 );
             }
 
-            if (temp.type.equals("a")) {
-                absorbEndBlocks(temp);
+            if (dropped.type.equals("a")) {
+                absorbEndBlocks(dropped);
             }
 
-            layoutStack(findStackTop(temp));
+            layoutStack(findStackTop(dropped));
             return null;
 
         // from palette
         } else {            
             // The copy's preview links must be removed before the new block takes their place.
             commitDrag();
-            temp = new Block(
+            dropped = new Block(
                 getContext(), 
                 String.valueOf(++nextBlockId), 
-                temp.type,
-                temp.opCode,
+                dropped.type,
+                dropped.opCode,
                 scale);
             // create is false here, so the block keeps the id just taken, nextBlockId stays at it,
             // and the arg listener is still installed.
-            addBlock(temp, false);
-            measureChild(temp, getLayoutParams().width, getLayoutParams().height);
+            addBlock(dropped, false);
+            measureChild(dropped, getLayoutParams().width, getLayoutParams().height);
 
             if (snapTarget == null) {
                 getLocationOnScreen(windowLocation);
-                temp.setPixelPos(
+                dropped.setPixelPos(
                     X - windowLocation[0],
                     Y - windowLocation[1]
                 );
@@ -609,21 +602,21 @@ public class BlockPane extends ViewGroup {
                 int type = (int)snapTarget[2];
                 
                switch (type) {
-                    case 0 : attachAsNext(target, temp); break;
-                    case 1 : attachAbove(target, temp); break;
-                    case 2 : attachToSubStack1(target, temp); break;
-                    case 3 : attachToSubStack2(target, temp); break;
-                    case 4 : attachAsParent(target, temp); break;
-                    case 5 : attachAsArg(target, temp); break;
+                    case 0 : attachAsNext(target, dropped); break;
+                    case 1 : attachAbove(target, dropped); break;
+                    case 2 : attachToSubStack1(target, dropped); break;
+                    case 3 : attachToSubStack2(target, dropped); break;
+                    case 4 : attachAsParent(target, dropped); break;
+                    case 5 : attachAsArg(target, dropped); break;
                     }
             }
             
             // Argument blocks replace earlier args of the same opCode in the chain they joined.
-            if (temp.type.equals("a")) {
-            absorbEndBlocks(temp);
+            if (dropped.type.equals("a")) {
+            absorbEndBlocks(dropped);
             }
         
-        return temp;
+        return dropped;
         }    
     }     
 
@@ -644,8 +637,7 @@ public class BlockPane extends ViewGroup {
         Block end = block;
         while (end != null) {
             endList.add(end.opCode);
-            Object objE = end.tagE;
-            end = findBlockByTag(objE);
+            end = findBlockByTag(end.tagE);
         }
         ArrayList anchorList = new ArrayList();
         if (anchor.type.equals("a")) {
@@ -670,13 +662,12 @@ public class BlockPane extends ViewGroup {
                         previous.tagE = blockToRemove.tagE;
                     }
 
-                    Object nextObj = blockToRemove.tagE;
-                    Block nextB = findBlockByTag(nextObj);
+                    Block nextArg = findBlockByTag(blockToRemove.tagE);
                     
-                    if (!(nextB == null)) {
-                        nextB.setLeft(blockToRemove.getLeft());
-                        nextB.setTop(blockToRemove.getTop());
-                        nextB.tagA = blockToRemove.tagA;
+                    if (!(nextArg == null)) {
+                        nextArg.setLeft(blockToRemove.getLeft());
+                        nextArg.setTop(blockToRemove.getTop());
+                        nextArg.tagA = blockToRemove.tagA;
                     }
                     removeView(blockToRemove);
                 }
@@ -751,11 +742,10 @@ public class BlockPane extends ViewGroup {
                 // That block now sits in tagC and goes back to the target, and the C slot is
                 // emptied again with its gap reset to cornerInset.
                 if (draggedBlock.isCBlock() && draggingLast) {
-                    Object objC = draggedBlock.tagC;
-                    if (!(objC == null)) {
-                        previous.tagB = objC;
-                        Object objC2 = draggedBlock.tagC;
-                        Block next = findBlockByTag(objC2);
+                    Object subStackTag = draggedBlock.tagC;
+                    if (!(subStackTag == null)) {
+                        previous.tagB = subStackTag;
+                        Block next = findBlockByTag(subStackTag);
                         next.tagA = previous.getTag();
                     } else {
                         previous.tagB = null;
@@ -763,11 +753,10 @@ public class BlockPane extends ViewGroup {
                     draggedBlock.tagC = null;
                     draggedBlock.substackGap = draggedBlock.cornerInset;
                 } else {
-                    Object objB = draggedStackEnd.tagB;
-                    if (!(objB == null)) {
-                        previous.tagB = objB;
-                        Object objB2 = draggedStackEnd.tagB;
-                        Block next = findBlockByTag(objB2);
+                    Object nextTag = draggedStackEnd.tagB;
+                    if (!(nextTag == null)) {
+                        previous.tagB = nextTag;
+                        Block next = findBlockByTag(nextTag);
                         next.tagA = previous.getTag();
                     } else {
                         previous.tagB = null;
@@ -779,11 +768,10 @@ public class BlockPane extends ViewGroup {
                 previous = findBlockByTag(draggedBlock.tagA);
                 draggedBlock.tagA = null;
                 if (draggedBlock.isCBlock() && draggingLast) {
-                    Object objC = draggedBlock.tagC;
-                    if (!(objC == null)) {
-                        previous.tagC = objC;
-                        Object objC2 = draggedBlock.tagC;
-                        Block next = findBlockByTag(objC2);
+                    Object subStackTag = draggedBlock.tagC;
+                    if (!(subStackTag == null)) {
+                        previous.tagC = subStackTag;
+                        Block next = findBlockByTag(subStackTag);
                         next.tagA = previous.getTag();
                     } else {
                         previous.tagC = null;
@@ -791,11 +779,10 @@ public class BlockPane extends ViewGroup {
                     draggedBlock.tagC = null;
                     draggedBlock.substackGap = draggedBlock.cornerInset;
                 } else {
-                    Object objB = draggedStackEnd.tagB;
-                    if (!(objB == null)) {
-                        previous.tagC = objB;
-                        Object objB2 = draggedStackEnd.tagB;
-                        Block next = findBlockByTag(objB2);
+                    Object nextTag = draggedStackEnd.tagB;
+                    if (!(nextTag == null)) {
+                        previous.tagC = nextTag;
+                        Block next = findBlockByTag(nextTag);
                         next.tagA = previous.getTag();
                     } else {
                         previous.tagC = null;
@@ -807,11 +794,10 @@ public class BlockPane extends ViewGroup {
                 previous = findBlockByTag(draggedBlock.tagA);
                 draggedBlock.tagA = null;
                 if (draggedBlock.isCBlock() && draggingLast) {
-                    Object objC = draggedBlock.tagC;
-                    if (!(objC == null)) {
-                        previous.tagD = objC;
-                        Object objC2 = draggedBlock.tagC;
-                        Block next = findBlockByTag(objC2);
+                    Object subStackTag = draggedBlock.tagC;
+                    if (!(subStackTag == null)) {
+                        previous.tagD = subStackTag;
+                        Block next = findBlockByTag(subStackTag);
                         next.tagA = previous.getTag();
                     } else {
                         previous.tagD = null;
@@ -819,11 +805,10 @@ public class BlockPane extends ViewGroup {
                     draggedBlock.tagC = null;
                     draggedBlock.substackGap = draggedBlock.cornerInset;
                 } else {
-                    Object objB = draggedStackEnd.tagB;
-                    if (!(objB == null)) {
-                        previous.tagD = objB;
-                        Object objB2 = draggedStackEnd.tagB;
-                        Block next = findBlockByTag(objB2);
+                    Object nextTag = draggedStackEnd.tagB;
+                    if (!(nextTag == null)) {
+                        previous.tagD = nextTag;
+                        Block next = findBlockByTag(nextTag);
                         next.tagA = previous.getTag();
                     } else {
                         previous.tagD = null;
@@ -834,16 +819,14 @@ public class BlockPane extends ViewGroup {
             // An "above" preview only linked the dragged stack's end to the target, so clearing
             // both ends of that one link is enough.
             case 1 :
-                Object objB3= draggedStackEnd.tagB;
-                previous = findBlockByTag(objB3);
+                previous = findBlockByTag(draggedStackEnd.tagB);
                 previous.tagA = null;
                 draggedStackEnd.tagB = null;
                 break;
             // A "parent" preview made the target the first block of the dragged C-block's
             // substack.
             case 4 :
-                Object objC3 = draggedBlock.tagC;
-                previous = findBlockByTag(objC3);
+                previous = findBlockByTag(draggedBlock.tagC);
                 previous.tagA = null;
                 draggedBlock.tagC = null;
                 draggedBlock.substackGap = draggedBlock.cornerInset;
@@ -851,12 +834,11 @@ public class BlockPane extends ViewGroup {
             case 5 :
                 previous = findBlockByTag(draggedBlock.tagA);
                 draggedBlock.tagA = null;
-                Object objE = draggedStackEnd.tagE;
+                Object argTag = draggedStackEnd.tagE;
                 
-                if (!(objE == null)) {
-                    previous.tagE = objE;
-                    Object objE2 = draggedStackEnd.tagE;
-                    Block next = findBlockByTag(objE2);
+                if (!(argTag == null)) {
+                    previous.tagE = argTag;
+                    Block next = findBlockByTag(argTag);
                     next.tagA = previous.getTag();
                 } else {
                     previous.tagE = null;
@@ -930,8 +912,7 @@ public class BlockPane extends ViewGroup {
     public Block findBlockByTag(Object tag) {
         if (tag == null)
             return null;
-        View child = findViewWithTag(tag);
-        return (Block)child;
+        return findViewWithTag(tag);
     }
 
     // 인자 블록 체인을 거슬러 올라가 인자 체인이 시작되는 블록을 찾음
@@ -940,18 +921,18 @@ public class BlockPane extends ViewGroup {
         // (tagE) and itself has a parent, and returns the first block past that run. Example:
         // command C, then arg X, then dropped arg Y. From Y the walk passes X and returns C.
         // Returns null only when block has no parent.
-        Object objA = block.tagA;
-        if (objA == null) {
+        Object parentTag = block.tagA;
+        if (parentTag == null) {
             return null;
         }
         Block child = block;
-        Block returnBlock = findBlockByTag(objA);
-        while (returnBlock.tagA != null && "a".equals(returnBlock.type)
-                && child.getTag().equals(returnBlock.tagE)) {
-            child = returnBlock;
-            returnBlock = findBlockByTag(returnBlock.tagA);
+        Block anchor = findBlockByTag(parentTag);
+        while (anchor.tagA != null && "a".equals(anchor.type)
+                && child.getTag().equals(anchor.tagE)) {
+            child = anchor;
+            anchor = findBlockByTag(anchor.tagA);
         }
-        return returnBlock;
+        return anchor;
     }
 
     /**
@@ -992,12 +973,12 @@ public class BlockPane extends ViewGroup {
                     if (!lastHasArrow) {
                         int[] pos = new int[2];
                         blockChild.getLocationOnScreen(pos);
-                        Block lastInList = findStackEnd(block);
-                        int tolY = lastInList.getTop();
-                        int yNext = lastInList.getNextPos()[1];
+                        Block end = findStackEnd(block);
+                        int endTop = end.getTop();
+                        int yNext = end.getNextPos()[1];
                         // Moves the point up by the dragged stack's height, measured from block's
                         // top to its end's next position, the same offset attachAbove uses.
-                        pos[1] -= tolY + yNext - block.getTop();
+                        pos[1] -= endTop + yNext - block.getTop();
                         // click hit target -> above
                         addHitTarget(pos, blockChild, 1);
                     }
@@ -1023,46 +1004,45 @@ public class BlockPane extends ViewGroup {
      * next target.
      */
     private void collectSnapTargets(Block block, boolean lastHasArrow) {
-        Block temp = block;
+        Block current = block;
 
-        while (temp != null) {
-            if (temp.getVisibility() != VISIBLE) return;
+        while (current != null) {
+            if (current.getVisibility() != VISIBLE) return;
                 int[] offset = new int[2];
-                temp.getLocationOnScreen(offset);
-                if (temp.hasArrow == false && (lastHasArrow == false || temp.tagB == null)) {
-                    int[] localNextPos = temp.getNextPos();
+                current.getLocationOnScreen(offset);
+                if (current.hasArrow == false && (lastHasArrow == false || current.tagB == null)) {
+                    int[] localNextPos = current.getNextPos();
                     localNextPos[0] += offset[0];
                     localNextPos[1] += offset[1];
-                    addHitTarget(localNextPos, temp, 0);
+                    addHitTarget(localNextPos, current, 0);
                 }
 
-                if (temp.isCBlock() && (lastHasArrow == false || temp.tagC == null)) {
-                    int[] localSubStack1Pos = temp.getSubStack1Pos();
+                if (current.isCBlock() && (lastHasArrow == false || current.tagC == null)) {
+                    int[] localSubStack1Pos = current.getSubStack1Pos();
                     localSubStack1Pos[0] += offset[0];
                     localSubStack1Pos[1] += offset[1];
-                    addHitTarget(localSubStack1Pos, temp, 2);
+                    addHitTarget(localSubStack1Pos, current, 2);
                 }
 
-                if (temp.isIfElse() && (lastHasArrow == false || temp.tagD == null)) {
-                    int[] localSubStack2Pos = temp.getSubStack2Pos();
+                if (current.isIfElse() && (lastHasArrow == false || current.tagD == null)) {
+                    int[] localSubStack2Pos = current.getSubStack2Pos();
                     localSubStack2Pos[0] += offset[0];
                     localSubStack2Pos[1] += offset[1];
-                    addHitTarget(localSubStack2Pos, temp, 3);
+                    addHitTarget(localSubStack2Pos, current, 3);
                 }
 
-                Object objC = temp.tagC;
-                if (objC != null) {
-                    Block subBlock1 = findBlockByTag(objC);
+                Object subStack1Tag = current.tagC;
+                if (subStack1Tag != null) {
+                    Block subBlock1 = findBlockByTag(subStack1Tag);
                     collectSnapTargets(subBlock1, lastHasArrow);
                 }
-                Object objD = temp.tagD;
-                if (objD != null) {
-                    Block subBlock2 = findBlockByTag(objD);
+                Object subStack2Tag = current.tagD;
+                if (subStack2Tag != null) {
+                    Block subBlock2 = findBlockByTag(subStack2Tag);
                     collectSnapTargets(subBlock2, lastHasArrow);
                 }
 
-                Object objB = temp.tagB;
-                temp = findBlockByTag(objB);
+                current = findBlockByTag(current.tagB);
             }                
     }
 
@@ -1071,39 +1051,38 @@ public class BlockPane extends ViewGroup {
      * substacks. The walk stops at a non-visible block.
      */
     private void collectArgTargets(Block block) {
-        Block temp = block;
+        Block current = block;
         
-        while (temp != null && temp.getVisibility() == VISIBLE) {
-            if (temp.isInline()) {
+        while (current != null && current.getVisibility() == VISIBLE) {
+            if (current.isInline()) {
                 // 인자 체인의 마지막 블록 뒤에 붙일 위치
-                Block last = temp;
+                Block last = current;
                 while (last.tagE != null) {
                     last = findBlockByTag(last.tagE);
                 }
                 int[] pos = new int[2];
                 last.getLocationOnScreen(pos);
-                int[] arg = last.getArgPos();
-                arg[0] += pos[0];
-                arg[1] += pos[1];
-                addHitTarget(arg, last, 5);
+                int[] argPos = last.getArgPos();
+                argPos[0] += pos[0];
+                argPos[1] += pos[1];
+                addHitTarget(argPos, last, 5);
             }
 
-            if (temp.isCBlock()) {
-                Object objC = temp.tagC;
-                if (objC != null) {
-                    Block another = findBlockByTag(objC);
-                    collectArgTargets(another);
+            if (current.isCBlock()) {
+                Object subStack1Tag = current.tagC;
+                if (subStack1Tag != null) {
+                    Block subStack1 = findBlockByTag(subStack1Tag);
+                    collectArgTargets(subStack1);
                 }
             }
-            if (temp.isIfElse()) {
-                Object objD = temp.tagD;
-                if (objD != null) {
-                    Block another = findBlockByTag(objD);
-                    collectArgTargets(another);
+            if (current.isIfElse()) {
+                Object subStack2Tag = current.tagD;
+                if (subStack2Tag != null) {
+                    Block subStack2 = findBlockByTag(subStack2Tag);
+                    collectArgTargets(subStack2);
                 }
             }
-            Object objB = temp.tagB;
-            temp = findBlockByTag(objB);
+            current = findBlockByTag(current.tagB);
         }
     }
 
@@ -1116,24 +1095,20 @@ public class BlockPane extends ViewGroup {
             if (block.tagB == null) {
                 return block;
             }
-            Object tag = block.tagB;
-            Block temp = (Block)findViewWithTag(tag);
-            while (temp.tagB != null) {
-                Object tag2 = temp.tagB;
-                temp = (Block)findViewWithTag(tag2);
+            Block end = findViewWithTag(block.tagB);
+            while (end.tagB != null) {
+                end = findViewWithTag(end.tagB);
             }
-            return temp;
+            return end;
         } else if (block.hasSlot) {
             if (block.tagE == null) {
                 return block;
             }
-            Object tag = block.tagE;
-            Block temp = (Block)findViewWithTag(tag);
-            while (temp.tagE != null) {
-                Object tag2 = temp.tagE;
-                temp = (Block)findViewWithTag(tag2);
+            Block end = findViewWithTag(block.tagE);
+            while (end.tagE != null) {
+                end = findViewWithTag(end.tagE);
             }
-            return temp;
+            return end;
         }
         return block;
     }
@@ -1162,10 +1137,10 @@ public class BlockPane extends ViewGroup {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (child instanceof Block) {
-                Block child2 = (Block)child;
-                child2.setScale(newScale);
-                if (child2.tagA == null) {
-                    topBlocks.add(child2);
+                Block block = (Block)child;
+                block.setScale(newScale);
+                if (block.tagA == null) {
+                    topBlocks.add(block);
                 }
             }
         }
@@ -1191,70 +1166,70 @@ public class BlockPane extends ViewGroup {
         }
         int topX = block.getLeft();
         int topY = block.getTop();
-        Block temp = block;
+        Block current = block;
 
-        while (temp != null) {
-            if (temp != block) {
-                temp.setLeft(topX);
-                temp.setTop(topY);
+        while (current != null) {
+            if (current != block) {
+                current.setLeft(topX);
+                current.setTop(topY);
             }
-            temp.bringToFront();
+            current.bringToFront();
 
             // 사이즈를 정해주고 블럭을 그려주기 위해 깊게들어감 (가로 사이즈)
-            if (temp.isInline()) {
-                measureChild(temp, getLayoutParams().width, getLayoutParams().height);
-                Block arg = findBlockByTag(temp.tagE);
-                int[] localArg = temp.getArgPos();
-                int tempX = topX + localArg[0];
-                int y = topY + localArg[1];
+            if (current.isInline()) {
+                measureChild(current, getLayoutParams().width, getLayoutParams().height);
+                Block arg = findBlockByTag(current.tagE);
+                int[] argPos = current.getArgPos();
+                int argX = topX + argPos[0];
+                int y = topY + argPos[1];
 
                 while (arg != null) {
                     measureChild(arg, getLayoutParams().width, getLayoutParams().height);
-                    arg.setLeft(tempX);
+                    arg.setLeft(argX);
                     arg.setTop(y);
                     arg.bringToFront();
-                    int[] argArg = arg.getArgPos();
-                    tempX += argArg[0];
+                    int[] nextArgPos = arg.getArgPos();
+                    argX += nextArgPos[0];
                     arg = findBlockByTag(arg.tagE);
                 }
             }
 
             // 사이즈를 정해주고 블럭을 그려주기 위해 깊게들어감 (세로 사이즈)
-            if (temp.isCBlock()) {
-                if (temp.tagC != null) {
-                    int[] subArg = temp.getSubStack1Pos();
-                    Block c = findBlockByTag(temp.tagC);
-                    c.setLeft(topX + subArg[0]);
-                    c.setTop(topY + subArg[1]);
-                    int tempY = layoutStack(c);
+            if (current.isCBlock()) {
+                if (current.tagC != null) {
+                    int[] subStackPos = current.getSubStack1Pos();
+                    Block subStack = findBlockByTag(current.tagC);
+                    subStack.setLeft(topX + subStackPos[0]);
+                    subStack.setTop(topY + subStackPos[1]);
+                    int subBottom = layoutStack(subStack);
                     // The substack's laid-out height sets the C gap, and an empty substack uses
                     // cornerInset. Both gaps are set before getNextPos is read below.
-                    temp.substackGap = tempY - c.getTop();
+                    current.substackGap = subBottom - subStack.getTop();
                 } else {
-                    temp.substackGap = temp.cornerInset;
+                    current.substackGap = current.cornerInset;
                 }
             }
 
             // if-else 인 경우 두 번째 서브스택 크기 관리
-            if (temp.isIfElse()) {
-                if (temp.tagD != null) {
-                    int[] subArg = temp.getSubStack2Pos();
-                    Block c = findBlockByTag(temp.tagD);
-                    c.setLeft(topX + subArg[0]);
-                    c.setTop(topY + subArg[1]);
+            if (current.isIfElse()) {
+                if (current.tagD != null) {
+                    int[] subStackPos = current.getSubStack2Pos();
+                    Block subStack = findBlockByTag(current.tagD);
+                    subStack.setLeft(topX + subStackPos[0]);
+                    subStack.setTop(topY + subStackPos[1]);
 
-                    int tempY = layoutStack(c);
-                    temp.elseGap = tempY - c.getTop();
+                    int subBottom = layoutStack(subStack);
+                    current.elseGap = subBottom - subStack.getTop();
                 } else {
-                    temp.elseGap = temp.cornerInset;
+                    current.elseGap = current.cornerInset;
                 }
             }
 
-            temp.requestLayout();
-            int[] pos = temp.getNextPos();
-            topX += pos[0];
-            topY += pos[1];
-            temp = findBlockByTag(temp.tagB); // next block
+            current.requestLayout();
+            int[] nextPos = current.getNextPos();
+            topX += nextPos[0];
+            topY += nextPos[1];
+            current = findBlockByTag(current.tagB); // next block
         }
         return topY;
     } 
@@ -1266,13 +1241,11 @@ public class BlockPane extends ViewGroup {
         if (block.tagA == null) {
             return block;
         }
-        Object tag = block.tagA;
-        Block temp = (Block)findViewWithTag(tag);
-        while (temp.tagA != null) {
-            Object tag2 = temp.tagA;
-            temp = (Block)findViewWithTag(tag2);
+        Block top = findViewWithTag(block.tagA);
+        while (top.tagA != null) {
+            top = findViewWithTag(top.tagA);
         }
-        return temp;
+        return top;
     }     
 
     /**
@@ -1285,8 +1258,8 @@ public class BlockPane extends ViewGroup {
             View child = getChildAt(i);
             if ((child == rootBlock) || !(child instanceof Block))
                 continue;
-            Block b = (Block)child;
-            BlockBean bean = b.getBean();
+            Block block = (Block)child;
+            BlockBean bean = block.getBean();
             beans.add(bean);
         }
         return beans;
@@ -1348,33 +1321,26 @@ public class BlockPane extends ViewGroup {
      */
     public ArrayList collectStack(Block top) {
         ArrayList blocks = new ArrayList();
-        Block temp = top;
-        while (temp != null) {
-            blocks.add(temp);
+        Block current = top;
+        while (current != null) {
+            blocks.add(current);
 
-            Object objE = temp.tagE;
-            Block c = findBlockByTag(objE);
-            while (c != null) {
-                blocks.add(c);
-                Object objE2 = c.tagE;
-                c = findBlockByTag(objE2);            
+            Block inner = findBlockByTag(current.tagE);
+            while (inner != null) {
+                blocks.add(inner);
+                inner = findBlockByTag(inner.tagE);            
             }
 
-            Object objC = temp.tagC;
-            c = findBlockByTag(objC);
-            if (c != null) {
-                ArrayList beans = collectStack(c);
-                blocks.addAll(beans);
+            inner = findBlockByTag(current.tagC);
+            if (inner != null) {
+                blocks.addAll(collectStack(inner));
             }
-            Object objD = temp.tagD;
-            c = findBlockByTag(objD);
-            if (c != null) {
-                ArrayList beans = collectStack(c);
-                blocks.addAll(beans);            
+            inner = findBlockByTag(current.tagD);
+            if (inner != null) {
+                blocks.addAll(collectStack(inner));            
             }
 
-            Object objB = temp.tagB;
-            temp = findBlockByTag(objB);
+            current = findBlockByTag(current.tagB);
         }
 
         return blocks;
