@@ -162,11 +162,11 @@ public class Block extends BlockView {
         String msg = "block tag : " + getTag();
         msg = "block type : " + type;
         msg = "block opCode : " + opCode;
-        msg = "block parentBlock : " + tagA;
-        msg = "block nextBlock : " + tagB;
-        msg = "block subStack1 : " + tagC;
-        msg = "block subStack2 : " + tagD;
-        msg = "block argBlock : " + tagE;
+        msg = "block parentBlock : " + parentBlock;
+        msg = "block nextBlock : " + nextBlock;
+        msg = "block subStack1 : " + subStack1;
+        msg = "block subStack2 : " + subStack2;
+        msg = "block argBlock : " + argBlock;
         for (int v : getValues()) {
             msg = "block value : " + v;
         }
@@ -191,11 +191,11 @@ public class Block extends BlockView {
 
     public BlockBean getBean() {
         BlockBean bean = new BlockBean(getTag().toString(), type, opCode);
-        bean.parent = tagA;
-        bean.nextBlock = tagB;
-        bean.subStack1 = tagC;
-        bean.subStack2 = tagD;
-        bean.argBlock = tagE;
+        bean.parent = parentBlock;
+        bean.nextBlock = nextBlock;
+        bean.subStack1 = subStack1;
+        bean.subStack2 = subStack2;
+        bean.argBlock = argBlock;
         bean.values = new ArrayList<>(getValues());
         // This is derived from the current pixel position with rounding, not from gridX/gridY,
         // e.g. 151px at scale 1.5 gives 101.
@@ -208,11 +208,11 @@ public class Block extends BlockView {
         // The clone keeps the same tag and links, so it can only be found by tag in a container
         // with no other view carrying that tag. Its position is not copied.
         Block clone = new Block(getContext(), getTag(), type, opCode, scale);
-        clone.tagA = tagA;
-        clone.tagB = tagB;
-        clone.tagC = tagC;
-        clone.tagD = tagD;
-        clone.tagE = tagE;
+        clone.parentBlock = parentBlock;
+        clone.nextBlock = nextBlock;
+        clone.subStack1 = subStack1;
+        clone.subStack2 = subStack2;
+        clone.argBlock = argBlock;
         clone.setValues(getValues());
         return clone;
     }

@@ -37,7 +37,7 @@ public class BlockCanvas extends ViewGroup {
             block.setTop(y);
             block.bringToFront();
             if (block.isInline()) {
-                BlockView argBlock = findBlock(block.tagE);
+                BlockView argBlock = findBlock(block.argBlock);
                 int[] argPos = block.getArgPos();
                 int ax = x + argPos[0];
                 int ay = y + argPos[1];
@@ -47,13 +47,13 @@ public class BlockCanvas extends ViewGroup {
                     argBlock.bringToFront();
                     // Inline arguments advance only horizontally.
                     ax += argBlock.getArgPos()[0];
-                    argBlock = findBlock(argBlock.tagE);
+                    argBlock = findBlock(argBlock.argBlock);
                 }
             }
             if (block.isCBlock()) {
-                if (block.tagC != null) {
+                if (block.subStack1 != null) {
                     int[] subStack1Pos = block.getSubStack1Pos();
-                    BlockView subStack1 = findBlock(block.tagC);
+                    BlockView subStack1 = findBlock(block.subStack1);
                     subStack1.setLeft(subStack1Pos[0] + x);
                     subStack1.setTop(subStack1Pos[1] + y);
                     // substackGap을 실제 서브스택 높이에 맞춰 갱신
@@ -65,9 +65,9 @@ public class BlockCanvas extends ViewGroup {
                 }
             }
             if (block.isIfElse()) {
-                if (block.tagD != null) {
+                if (block.subStack2 != null) {
                     int[] subStack2Pos = block.getSubStack2Pos();
-                    BlockView subStack2 = findBlock(block.tagD);
+                    BlockView subStack2 = findBlock(block.subStack2);
                     subStack2.setLeft(subStack2Pos[0] + x);
                     subStack2.setTop(subStack2Pos[1] + y);
                     // else-gap을 실제 서브스택 높이에 맞춰 갱신
@@ -81,7 +81,7 @@ public class BlockCanvas extends ViewGroup {
             int[] nextPos = block.getNextPos();
             x += nextPos[0];
             y += nextPos[1];
-            block = findBlock(block.tagB);
+            block = findBlock(block.nextBlock);
         }
         return y;
     }

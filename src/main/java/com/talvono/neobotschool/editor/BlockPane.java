@@ -226,7 +226,7 @@ public class BlockPane extends ViewGroup {
                 isCBlock = true;
                 break;
         }
-        collectHitTargets(block, isCBlock && block.tagC == null, isArg, findStackEnd(block).hasArrow);
+        collectHitTargets(block, isCBlock && block.subStack1 == null, isArg, findStackEnd(block).hasArrow);
     }
 
     public void refreshBlocks() {
@@ -264,30 +264,30 @@ public class BlockPane extends ViewGroup {
     // tag 쓰니 실수하지 않게 조심
     public void detachFromParent(Block block) {
         // Clears whichever parent slot holds this block, checking next, substack 1, substack 2 and
-        // arg in that order and stopping at the first match. The block's own tagA is left as it
+        // arg in that order and stopping at the first match. The block's own parentBlock is left as it
         // is, and a block without a parent is ignored.
         Object currentTag = block.getTag();
-        Object parentTag = block.tagA;
+        Object parentTag = block.parentBlock;
         if (!(parentTag == null)) {
             Block parent = findBlockByTag(parentTag);
-            Object nextTag = parent.tagB;
+            Object nextTag = parent.nextBlock;
             if (nextTag != null && nextTag.equals(currentTag)) {
-                parent.tagB = null;
+                parent.nextBlock = null;
                 return;
             }
-            Object subStack1Tag = parent.tagC;
+            Object subStack1Tag = parent.subStack1;
             if (subStack1Tag != null && subStack1Tag.equals(currentTag)) {
-                parent.tagC = null;
+                parent.subStack1 = null;
                 return;
             }
-            Object subStack2Tag = parent.tagD;
+            Object subStack2Tag = parent.subStack2;
             if (subStack2Tag != null && subStack2Tag.equals(currentTag)) {
-                parent.tagD = null;
+                parent.subStack2 = null;
                 return;
             }
-            Object argTag = parent.tagE;
+            Object argTag = parent.argBlock;
             if (argTag != null && argTag.equals(currentTag)) {
-                parent.tagE = null;
+                parent.argBlock = null;
                 return;
             }
         }
@@ -308,12 +308,12 @@ public class BlockPane extends ViewGroup {
         }
         draggedBlock = (Block)list.get(0);
         draggedStackEnd = findStackEnd(draggedBlock);
-        draggingLast = (draggedBlock.isCBlock() && draggedBlock.tagC == null);
+        draggingLast = (draggedBlock.isCBlock() && draggedBlock.subStack1 == null);
 
         if (isOriginal) {
             computeAttachment();
         }
-        // Only the parent's pointer is cleared. draggedBlock.tagA still names the old parent, so
+        // Only the parent's pointer is cleared. draggedBlock.parentBlock still names the old parent, so
         // findStackTop below reaches and lays out the structure the block came from.
         detachFromParent(draggedBlock);
         layoutStack(findStackTop(draggedBlock));
@@ -321,32 +321,32 @@ public class BlockPane extends ViewGroup {
 
     /**
      * Records where the dragged block sits so cancelDrag can put it back. This must run before
-     * detachFromParent, because the slot is found by checking which of the parent's tagB, tagC,
-     * tagD or tagE still holds this block's tag. Only types 0, 2, 3 and 5 are ever recorded. If no
+     * detachFromParent, because the slot is found by checking which of the parent's nextBlock, subStack1,
+     * subStack2 or argBlock still holds this block's tag. Only types 0, 2, 3 and 5 are ever recorded. If no
      * slot matches, attachType keeps its earlier value.
      */
     private void computeAttachment() {
         // next 와 연관된 부분들
         origLeft = draggedBlock.getLeft();
         origTop = draggedBlock.getTop();
-        attachTarget = findBlockByTag(draggedBlock.tagA);
+        attachTarget = findBlockByTag(draggedBlock.parentBlock);
 
         if (!(attachTarget == null)) {
             Object currentTag = draggedBlock.getTag();
-            Object nextTag = attachTarget.tagB;
+            Object nextTag = attachTarget.nextBlock;
 
             if (!(nextTag == null) && nextTag.equals(currentTag)) {
                 attachType = 0;         // 0 = next
             } else {
-                Object subStack1Tag = attachTarget.tagC;
+                Object subStack1Tag = attachTarget.subStack1;
                 if (!(subStack1Tag == null) && subStack1Tag.equals(currentTag)) {
                     attachType = 2;     // 2 = Cslot
                 } else {
-                    Object subStack2Tag = attachTarget.tagD;
+                    Object subStack2Tag = attachTarget.subStack2;
                     if (!(subStack2Tag == null) && subStack2Tag.equals(currentTag)) {
                         attachType = 3;     // 3 = else
                     } else {
-                        Object argTag = attachTarget.tagE;
+                        Object argTag = attachTarget.argBlock;
                         if (!(argTag == null) && argTag.equals(currentTag)) {
                            attachType = 5;     // 5 = arg
                         }           
@@ -399,66 +399,66 @@ public class BlockPane extends ViewGroup {
     /**
      * Inserts block after target. An empty C-block wraps the target's former next block into its
      * substack. Any other block gets that former next block appended after its own stack end.
-     * target.tagB is read before it is overwritten.
+     * target.nextBlock is read before it is overwritten.
      */
     public void attachAsNext(Block target, Block block) {
         
-        block.tagA = target.getTag();
-        Object nextTag = target.tagB;
+        block.parentBlock = target.getTag();
+        Object nextTag = target.nextBlock;
         
         if (!(nextTag == null)) {
-            if (block.isCBlock() && block.tagC == null) {
-                block.tagC = nextTag;
-                findBlockByTag(nextTag).tagA = block.getTag();
+            if (block.isCBlock() && block.subStack1 == null) {
+                block.subStack1 = nextTag;
+                findBlockByTag(nextTag).parentBlock = block.getTag();
             } else {
                 Block end = findStackEnd(block);
-                end.tagB = nextTag;
-                findBlockByTag(nextTag).tagA = end.getTag();
+                end.nextBlock = nextTag;
+                findBlockByTag(nextTag).parentBlock = end.getTag();
             }
         }
-        target.tagB = block.getTag();
+        target.nextBlock = block.getTag();
         layoutStack(findStackTop(target));
     }
 
     /**
-     * Same splice as attachAsNext, but into the target's first substack (tagC).
+     * Same splice as attachAsNext, but into the target's first substack (subStack1).
      */
     public void attachToSubStack1(Block target, Block block) {
 
-        block.tagA = target.getTag();
-        Object existing = target.tagC;
+        block.parentBlock = target.getTag();
+        Object existing = target.subStack1;
         if (!(existing == null)) {
-            if (block.isCBlock() && block.tagC == null) {
-                block.tagC = target.tagC;
-                findBlockByTag(existing).tagA = block.getTag();
+            if (block.isCBlock() && block.subStack1 == null) {
+                block.subStack1 = target.subStack1;
+                findBlockByTag(existing).parentBlock = block.getTag();
             } else {
                 Block end = findStackEnd(block);
-                end.tagB = target.tagC;
-                findBlockByTag(existing).tagA = end.getTag();
+                end.nextBlock = target.subStack1;
+                findBlockByTag(existing).parentBlock = end.getTag();
             }
         }
-        target.tagC = block.getTag();
+        target.subStack1 = block.getTag();
         layoutStack(findStackTop(target));
     }
 
     /**
-     * Same splice, into the target's second, else substack (tagD).
+     * Same splice, into the target's second, else substack (subStack2).
      */
     public void attachToSubStack2(Block target, Block block) {
 
-        block.tagA = target.getTag();
-        Object existing = target.tagD;
+        block.parentBlock = target.getTag();
+        Object existing = target.subStack2;
         if (!(existing == null)) {
-            if (block.isCBlock() && block.tagC == null) {
-                block.tagC = target.tagD;
-                findBlockByTag(existing).tagA = block.getTag();
+            if (block.isCBlock() && block.subStack1 == null) {
+                block.subStack1 = target.subStack2;
+                findBlockByTag(existing).parentBlock = block.getTag();
             } else {
                 Block end = findStackEnd(block);
-                end.tagB = target.tagD;
-                findBlockByTag(existing).tagA = end.getTag();
+                end.nextBlock = target.subStack2;
+                findBlockByTag(existing).parentBlock = end.getTag();
             }
         }
-        target.tagD = block.getTag();
+        target.subStack2 = block.getTag();
         layoutStack(findStackTop(target));
     }    
 
@@ -467,14 +467,14 @@ public class BlockPane extends ViewGroup {
      * block. Only the target's own layout is redone.
      */
     public void attachAsArg(Block target, Block block) {
-        block.tagA = target.getTag();
-        Object existing = target.tagE;
+        block.parentBlock = target.getTag();
+        Object existing = target.argBlock;
         if (!(existing == null)) {
-            Block nextBlock = findBlockByTag(target.tagE);
-            nextBlock.tagA = block.getTag();
-            block.tagE = target.tagE;
+            Block nextBlock = findBlockByTag(target.argBlock);
+            nextBlock.parentBlock = block.getTag();
+            block.argBlock = target.argBlock;
         }
-        target.tagE = block.getTag();
+        target.argBlock = block.getTag();
         layoutStack(target);
     }    
 
@@ -490,8 +490,8 @@ public class BlockPane extends ViewGroup {
             target.getLeft() - diffX,
             target.getTop() - diffY
         );
-        block.tagC = target.getTag();
-        target.tagA = block.getTag();
+        block.subStack1 = target.getTag();
+        target.parentBlock = block.getTag();
         layoutStack(block);
     }
 
@@ -507,8 +507,8 @@ public class BlockPane extends ViewGroup {
             target.getLeft(),
             (target.getTop() - diff)
         );
-        end.tagB = target.getTag();
-        target.tagA = end.getTag();
+        end.nextBlock = target.getTag();
+        target.parentBlock = end.getTag();
         layoutStack(block);
     }
 
@@ -522,7 +522,7 @@ public class BlockPane extends ViewGroup {
         ArrayList topBlocks = new ArrayList();
         for (int i = 0; i < childCount; i++) {
             Block child = (Block)getChildAt(i);
-            if (child != rootBlock && child.tagA == null) {
+            if (child != rootBlock && child.parentBlock == null) {
                 topBlocks.add(child);
             }
         }
@@ -559,9 +559,9 @@ public class BlockPane extends ViewGroup {
             }
 
             // With no snap, the block stays where it was released, converted from screen to pane
-            // coordinates, and drops the old parent that setSelection left in tagA.
+            // coordinates, and drops the old parent that setSelection left in parentBlock.
             if (snapTarget == null) {
-                dropped.tagA = null;
+                dropped.parentBlock = null;
                 getLocationOnScreen(windowLocation);
                 dropped.setPixelPos(
                     X - windowLocation[0],
@@ -637,17 +637,17 @@ public class BlockPane extends ViewGroup {
         Block end = block;
         while (end != null) {
             endList.add(end.opCode);
-            end = findBlockByTag(end.tagE);
+            end = findBlockByTag(end.argBlock);
         }
         ArrayList anchorList = new ArrayList();
         if (anchor.type.equals("a")) {
             anchorList.add(anchor);        
         }
-        Block next = findBlockByTag(anchor.tagE);
+        Block next = findBlockByTag(anchor.argBlock);
         // The walk stops at the dropped block, so only args ahead of it can be removed.
         while ((next != null) && (next != block)) {
             anchorList.add(next);
-            next = findBlockByTag(next.tagE);
+            next = findBlockByTag(next.argBlock);
         }
 
         if (!anchorList.isEmpty()) {
@@ -656,18 +656,18 @@ public class BlockPane extends ViewGroup {
                 Block blockToRemove = (Block)iter.next();
 
                 if (endList.contains(blockToRemove.opCode)) {
-                    Block previous = findBlockByTag(blockToRemove.tagA);
+                    Block previous = findBlockByTag(blockToRemove.parentBlock);
                     
                     if (!(previous == null)) {
-                        previous.tagE = blockToRemove.tagE;
+                        previous.argBlock = blockToRemove.argBlock;
                     }
 
-                    Block nextArg = findBlockByTag(blockToRemove.tagE);
+                    Block nextArg = findBlockByTag(blockToRemove.argBlock);
                     
                     if (!(nextArg == null)) {
                         nextArg.setLeft(blockToRemove.getLeft());
                         nextArg.setTop(blockToRemove.getTop());
-                        nextArg.tagA = blockToRemove.tagA;
+                        nextArg.parentBlock = blockToRemove.parentBlock;
                     }
                     removeView(blockToRemove);
                 }
@@ -736,114 +736,114 @@ public class BlockPane extends ViewGroup {
 
         switch (snapType) {
             case 0 :
-                previous = findBlockByTag(draggedBlock.tagA);
-                draggedBlock.tagA = null;
+                previous = findBlockByTag(draggedBlock.parentBlock);
+                draggedBlock.parentBlock = null;
                 // The preview wrapped the target's former next block inside this empty C-block.
-                // That block now sits in tagC and goes back to the target, and the C slot is
+                // That block now sits in subStack1 and goes back to the target, and the C slot is
                 // emptied again with its gap reset to cornerInset.
                 if (draggedBlock.isCBlock() && draggingLast) {
-                    Object subStackTag = draggedBlock.tagC;
+                    Object subStackTag = draggedBlock.subStack1;
                     if (!(subStackTag == null)) {
-                        previous.tagB = subStackTag;
+                        previous.nextBlock = subStackTag;
                         Block next = findBlockByTag(subStackTag);
-                        next.tagA = previous.getTag();
+                        next.parentBlock = previous.getTag();
                     } else {
-                        previous.tagB = null;
+                        previous.nextBlock = null;
                     }
-                    draggedBlock.tagC = null;
+                    draggedBlock.subStack1 = null;
                     draggedBlock.substackGap = draggedBlock.cornerInset;
                 } else {
-                    Object nextTag = draggedStackEnd.tagB;
+                    Object nextTag = draggedStackEnd.nextBlock;
                     if (!(nextTag == null)) {
-                        previous.tagB = nextTag;
+                        previous.nextBlock = nextTag;
                         Block next = findBlockByTag(nextTag);
-                        next.tagA = previous.getTag();
+                        next.parentBlock = previous.getTag();
                     } else {
-                        previous.tagB = null;
+                        previous.nextBlock = null;
                     }
-                    draggedStackEnd.tagB = null;
+                    draggedStackEnd.nextBlock = null;
                 }
                 break;
             case 2 :
-                previous = findBlockByTag(draggedBlock.tagA);
-                draggedBlock.tagA = null;
+                previous = findBlockByTag(draggedBlock.parentBlock);
+                draggedBlock.parentBlock = null;
                 if (draggedBlock.isCBlock() && draggingLast) {
-                    Object subStackTag = draggedBlock.tagC;
+                    Object subStackTag = draggedBlock.subStack1;
                     if (!(subStackTag == null)) {
-                        previous.tagC = subStackTag;
+                        previous.subStack1 = subStackTag;
                         Block next = findBlockByTag(subStackTag);
-                        next.tagA = previous.getTag();
+                        next.parentBlock = previous.getTag();
                     } else {
-                        previous.tagC = null;
+                        previous.subStack1 = null;
                     }
-                    draggedBlock.tagC = null;
+                    draggedBlock.subStack1 = null;
                     draggedBlock.substackGap = draggedBlock.cornerInset;
                 } else {
-                    Object nextTag = draggedStackEnd.tagB;
+                    Object nextTag = draggedStackEnd.nextBlock;
                     if (!(nextTag == null)) {
-                        previous.tagC = nextTag;
+                        previous.subStack1 = nextTag;
                         Block next = findBlockByTag(nextTag);
-                        next.tagA = previous.getTag();
+                        next.parentBlock = previous.getTag();
                     } else {
-                        previous.tagC = null;
+                        previous.subStack1 = null;
                     }
-                    draggedStackEnd.tagB = null;
+                    draggedStackEnd.nextBlock = null;
                 }
                 break;
             case 3 :
-                previous = findBlockByTag(draggedBlock.tagA);
-                draggedBlock.tagA = null;
+                previous = findBlockByTag(draggedBlock.parentBlock);
+                draggedBlock.parentBlock = null;
                 if (draggedBlock.isCBlock() && draggingLast) {
-                    Object subStackTag = draggedBlock.tagC;
+                    Object subStackTag = draggedBlock.subStack1;
                     if (!(subStackTag == null)) {
-                        previous.tagD = subStackTag;
+                        previous.subStack2 = subStackTag;
                         Block next = findBlockByTag(subStackTag);
-                        next.tagA = previous.getTag();
+                        next.parentBlock = previous.getTag();
                     } else {
-                        previous.tagD = null;
+                        previous.subStack2 = null;
                     }
-                    draggedBlock.tagC = null;
+                    draggedBlock.subStack1 = null;
                     draggedBlock.substackGap = draggedBlock.cornerInset;
                 } else {
-                    Object nextTag = draggedStackEnd.tagB;
+                    Object nextTag = draggedStackEnd.nextBlock;
                     if (!(nextTag == null)) {
-                        previous.tagD = nextTag;
+                        previous.subStack2 = nextTag;
                         Block next = findBlockByTag(nextTag);
-                        next.tagA = previous.getTag();
+                        next.parentBlock = previous.getTag();
                     } else {
-                        previous.tagD = null;
+                        previous.subStack2 = null;
                     }
-                    draggedStackEnd.tagB = null;
+                    draggedStackEnd.nextBlock = null;
                 }
                 break;
             // An "above" preview only linked the dragged stack's end to the target, so clearing
             // both ends of that one link is enough.
             case 1 :
-                previous = findBlockByTag(draggedStackEnd.tagB);
-                previous.tagA = null;
-                draggedStackEnd.tagB = null;
+                previous = findBlockByTag(draggedStackEnd.nextBlock);
+                previous.parentBlock = null;
+                draggedStackEnd.nextBlock = null;
                 break;
             // A "parent" preview made the target the first block of the dragged C-block's
             // substack.
             case 4 :
-                previous = findBlockByTag(draggedBlock.tagC);
-                previous.tagA = null;
-                draggedBlock.tagC = null;
+                previous = findBlockByTag(draggedBlock.subStack1);
+                previous.parentBlock = null;
+                draggedBlock.subStack1 = null;
                 draggedBlock.substackGap = draggedBlock.cornerInset;
                 break;
             case 5 :
-                previous = findBlockByTag(draggedBlock.tagA);
-                draggedBlock.tagA = null;
-                Object argTag = draggedStackEnd.tagE;
+                previous = findBlockByTag(draggedBlock.parentBlock);
+                draggedBlock.parentBlock = null;
+                Object argTag = draggedStackEnd.argBlock;
                 
                 if (!(argTag == null)) {
-                    previous.tagE = argTag;
+                    previous.argBlock = argTag;
                     Block next = findBlockByTag(argTag);
-                    next.tagA = previous.getTag();
+                    next.parentBlock = previous.getTag();
                 } else {
-                    previous.tagE = null;
+                    previous.argBlock = null;
                 }
-                draggedStackEnd.tagE = null;
+                draggedStackEnd.argBlock = null;
                 break;
         }
 
@@ -918,19 +918,19 @@ public class BlockPane extends ViewGroup {
     // 인자 블록 체인을 거슬러 올라가 인자 체인이 시작되는 블록을 찾음
     private Block findAnchor(Block block) {
         // Walks up from block while each parent is an arg that holds the child as its next arg
-        // (tagE) and itself has a parent, and returns the first block past that run. Example:
+        // (argBlock) and itself has a parent, and returns the first block past that run. Example:
         // command C, then arg X, then dropped arg Y. From Y the walk passes X and returns C.
         // Returns null only when block has no parent.
-        Object parentTag = block.tagA;
+        Object parentTag = block.parentBlock;
         if (parentTag == null) {
             return null;
         }
         Block child = block;
         Block anchor = findBlockByTag(parentTag);
-        while (anchor.tagA != null && "a".equals(anchor.type)
-                && child.getTag().equals(anchor.tagE)) {
+        while (anchor.parentBlock != null && "a".equals(anchor.type)
+                && child.getTag().equals(anchor.argBlock)) {
             child = anchor;
-            anchor = findBlockByTag(anchor.tagA);
+            anchor = findBlockByTag(anchor.parentBlock);
         }
         return anchor;
     }
@@ -963,7 +963,7 @@ public class BlockPane extends ViewGroup {
             Block blockChild = (Block)child;
 
             // 스택의 최상위 블록만 처리
-            if (blockChild.tagA != null)
+            if (blockChild.parentBlock != null)
                 continue;
             
             if (needArgs) {
@@ -1010,39 +1010,39 @@ public class BlockPane extends ViewGroup {
             if (current.getVisibility() != VISIBLE) return;
                 int[] offset = new int[2];
                 current.getLocationOnScreen(offset);
-                if (current.hasArrow == false && (lastHasArrow == false || current.tagB == null)) {
+                if (current.hasArrow == false && (lastHasArrow == false || current.nextBlock == null)) {
                     int[] localNextPos = current.getNextPos();
                     localNextPos[0] += offset[0];
                     localNextPos[1] += offset[1];
                     addHitTarget(localNextPos, current, 0);
                 }
 
-                if (current.isCBlock() && (lastHasArrow == false || current.tagC == null)) {
+                if (current.isCBlock() && (lastHasArrow == false || current.subStack1 == null)) {
                     int[] localSubStack1Pos = current.getSubStack1Pos();
                     localSubStack1Pos[0] += offset[0];
                     localSubStack1Pos[1] += offset[1];
                     addHitTarget(localSubStack1Pos, current, 2);
                 }
 
-                if (current.isIfElse() && (lastHasArrow == false || current.tagD == null)) {
+                if (current.isIfElse() && (lastHasArrow == false || current.subStack2 == null)) {
                     int[] localSubStack2Pos = current.getSubStack2Pos();
                     localSubStack2Pos[0] += offset[0];
                     localSubStack2Pos[1] += offset[1];
                     addHitTarget(localSubStack2Pos, current, 3);
                 }
 
-                Object subStack1Tag = current.tagC;
+                Object subStack1Tag = current.subStack1;
                 if (subStack1Tag != null) {
                     Block subBlock1 = findBlockByTag(subStack1Tag);
                     collectSnapTargets(subBlock1, lastHasArrow);
                 }
-                Object subStack2Tag = current.tagD;
+                Object subStack2Tag = current.subStack2;
                 if (subStack2Tag != null) {
                     Block subBlock2 = findBlockByTag(subStack2Tag);
                     collectSnapTargets(subBlock2, lastHasArrow);
                 }
 
-                current = findBlockByTag(current.tagB);
+                current = findBlockByTag(current.nextBlock);
             }                
     }
 
@@ -1057,8 +1057,8 @@ public class BlockPane extends ViewGroup {
             if (current.isInline()) {
                 // 인자 체인의 마지막 블록 뒤에 붙일 위치
                 Block last = current;
-                while (last.tagE != null) {
-                    last = findBlockByTag(last.tagE);
+                while (last.argBlock != null) {
+                    last = findBlockByTag(last.argBlock);
                 }
                 int[] pos = new int[2];
                 last.getLocationOnScreen(pos);
@@ -1069,44 +1069,44 @@ public class BlockPane extends ViewGroup {
             }
 
             if (current.isCBlock()) {
-                Object subStack1Tag = current.tagC;
+                Object subStack1Tag = current.subStack1;
                 if (subStack1Tag != null) {
                     Block subStack1 = findBlockByTag(subStack1Tag);
                     collectArgTargets(subStack1);
                 }
             }
             if (current.isIfElse()) {
-                Object subStack2Tag = current.tagD;
+                Object subStack2Tag = current.subStack2;
                 if (subStack2Tag != null) {
                     Block subStack2 = findBlockByTag(subStack2Tag);
                     collectArgTargets(subStack2);
                 }
             }
-            current = findBlockByTag(current.tagB);
+            current = findBlockByTag(current.nextBlock);
         }
     }
 
     /**
-     * Notched blocks follow tagB to the last block of the stack, and slotted ones follow tagE to
+     * Notched blocks follow nextBlock to the last block of the stack, and slotted ones follow argBlock to
      * the last arg. Every non-null tag on the way must name a child of this pane.
      */
     public Block findStackEnd(Block block) {
         if (block.hasNotch) {
-            if (block.tagB == null) {
+            if (block.nextBlock == null) {
                 return block;
             }
-            Block end = findViewWithTag(block.tagB);
-            while (end.tagB != null) {
-                end = findViewWithTag(end.tagB);
+            Block end = findViewWithTag(block.nextBlock);
+            while (end.nextBlock != null) {
+                end = findViewWithTag(end.nextBlock);
             }
             return end;
         } else if (block.hasSlot) {
-            if (block.tagE == null) {
+            if (block.argBlock == null) {
                 return block;
             }
-            Block end = findViewWithTag(block.tagE);
-            while (end.tagE != null) {
-                end = findViewWithTag(end.tagE);
+            Block end = findViewWithTag(block.argBlock);
+            while (end.argBlock != null) {
+                end = findViewWithTag(end.argBlock);
             }
             return end;
         }
@@ -1139,7 +1139,7 @@ public class BlockPane extends ViewGroup {
             if (child instanceof Block) {
                 Block block = (Block)child;
                 block.setScale(newScale);
-                if (block.tagA == null) {
+                if (block.parentBlock == null) {
                     topBlocks.add(block);
                 }
             }
@@ -1178,7 +1178,7 @@ public class BlockPane extends ViewGroup {
             // 사이즈를 정해주고 블럭을 그려주기 위해 깊게들어감 (가로 사이즈)
             if (current.isInline()) {
                 measureChild(current, getLayoutParams().width, getLayoutParams().height);
-                Block arg = findBlockByTag(current.tagE);
+                Block arg = findBlockByTag(current.argBlock);
                 int[] argPos = current.getArgPos();
                 int argX = topX + argPos[0];
                 int y = topY + argPos[1];
@@ -1190,15 +1190,15 @@ public class BlockPane extends ViewGroup {
                     arg.bringToFront();
                     int[] nextArgPos = arg.getArgPos();
                     argX += nextArgPos[0];
-                    arg = findBlockByTag(arg.tagE);
+                    arg = findBlockByTag(arg.argBlock);
                 }
             }
 
             // 사이즈를 정해주고 블럭을 그려주기 위해 깊게들어감 (세로 사이즈)
             if (current.isCBlock()) {
-                if (current.tagC != null) {
+                if (current.subStack1 != null) {
                     int[] subStackPos = current.getSubStack1Pos();
-                    Block subStack = findBlockByTag(current.tagC);
+                    Block subStack = findBlockByTag(current.subStack1);
                     subStack.setLeft(topX + subStackPos[0]);
                     subStack.setTop(topY + subStackPos[1]);
                     int subBottom = layoutStack(subStack);
@@ -1212,9 +1212,9 @@ public class BlockPane extends ViewGroup {
 
             // if-else 인 경우 두 번째 서브스택 크기 관리
             if (current.isIfElse()) {
-                if (current.tagD != null) {
+                if (current.subStack2 != null) {
                     int[] subStackPos = current.getSubStack2Pos();
-                    Block subStack = findBlockByTag(current.tagD);
+                    Block subStack = findBlockByTag(current.subStack2);
                     subStack.setLeft(topX + subStackPos[0]);
                     subStack.setTop(topY + subStackPos[1]);
 
@@ -1229,21 +1229,21 @@ public class BlockPane extends ViewGroup {
             int[] nextPos = current.getNextPos();
             topX += nextPos[0];
             topY += nextPos[1];
-            current = findBlockByTag(current.tagB); // next block
+            current = findBlockByTag(current.nextBlock); // next block
         }
         return topY;
     } 
     
     /**
-     * Follows tagA upward, through substack and arg owners too, to the block that has no parent.
+     * Follows parentBlock upward, through substack and arg owners too, to the block that has no parent.
      */
     public Block findStackTop(Block block) {
-        if (block.tagA == null) {
+        if (block.parentBlock == null) {
             return block;
         }
-        Block top = findViewWithTag(block.tagA);
-        while (top.tagA != null) {
-            top = findViewWithTag(top.tagA);
+        Block top = findViewWithTag(block.parentBlock);
+        while (top.parentBlock != null) {
+            top = findViewWithTag(top.parentBlock);
         }
         return top;
     }     
@@ -1325,22 +1325,22 @@ public class BlockPane extends ViewGroup {
         while (current != null) {
             blocks.add(current);
 
-            Block inner = findBlockByTag(current.tagE);
+            Block inner = findBlockByTag(current.argBlock);
             while (inner != null) {
                 blocks.add(inner);
-                inner = findBlockByTag(inner.tagE);            
+                inner = findBlockByTag(inner.argBlock);            
             }
 
-            inner = findBlockByTag(current.tagC);
+            inner = findBlockByTag(current.subStack1);
             if (inner != null) {
                 blocks.addAll(collectStack(inner));
             }
-            inner = findBlockByTag(current.tagD);
+            inner = findBlockByTag(current.subStack2);
             if (inner != null) {
                 blocks.addAll(collectStack(inner));            
             }
 
-            current = findBlockByTag(current.tagB);
+            current = findBlockByTag(current.nextBlock);
         }
 
         return blocks;

@@ -38,11 +38,11 @@ public abstract class BlockView extends ViewGroup {
     public boolean hasNotch = false;
     public boolean hasSlot = false;
     public boolean hasArrow = false;
-    public Object tagA = null;
-    public Object tagB = null;
-    public Object tagC = null;
-    public Object tagD = null;
-    public Object tagE = null;
+    public Object parentBlock = null;
+    public Object nextBlock = null;
+    public Object subStack1 = null;
+    public Object subStack2 = null;
+    public Object argBlock = null;
     protected int notchSize;
     protected int inputHeight;
     protected int slotHeight;

@@ -282,7 +282,7 @@ public class LogicEditor extends ConstraintLayout {
         ArrayList<Block> topBlocks = new ArrayList<>();
         for (int i = 0; i < blockPane.getChildCount(); i++) {
             View child = blockPane.getChildAt(i);
-            if (child instanceof Block && ((Block) child).tagA == null) {
+            if (child instanceof Block && ((Block) child).parentBlock == null) {
                 topBlocks.add((Block) child);
             }
         }

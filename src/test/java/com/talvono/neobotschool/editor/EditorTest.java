@@ -166,7 +166,7 @@ public class EditorTest {
         Block hat = pane.getRoot();
         int[] target = plus(at(hat), hat.getNextPos());
         drag(palette("2_repeat"), target[0], target[1]);
-        Block repeat = pane.findBlockByTag(hat.tagB);
+        Block repeat = pane.findBlockByTag(hat.nextBlock);
         target = plus(at(repeat), repeat.getSubStack1Pos());
         drag(palette("2_wait_sec"), target[0], target[1]);
         return repeat;
@@ -177,20 +177,20 @@ public class EditorTest {
         start(2);
         Block repeat = dragRepeatWithWait();
         assertEquals("2_repeat", repeat.opCode);
-        assertEquals("0", repeat.tagA);
-        Block wait = pane.findBlockByTag(repeat.tagC);
+        assertEquals("0", repeat.parentBlock);
+        Block wait = pane.findBlockByTag(repeat.subStack1);
         assertEquals("2_wait_sec", wait.opCode);
 
         category("CATEGORY_LED");
         int[] target = plus(at(repeat), repeat.getNextPos());
         drag(palette("2_led_on"), target[0], target[1]);
-        Block led = pane.findBlockByTag(repeat.tagB);
+        Block led = pane.findBlockByTag(repeat.nextBlock);
         assertEquals("2_led_on", led.opCode);
         target = plus(at(led), led.getArgPos());
         drag(palette("2_led_arg_bright"), target[0], target[1]);
-        Block bright = pane.findBlockByTag(led.tagE);
+        Block bright = pane.findBlockByTag(led.argBlock);
         assertEquals("2_led_arg_bright", bright.opCode);
-        assertEquals(led.getTag(), bright.tagA);
+        assertEquals(led.getTag(), bright.parentBlock);
 
         // The program compiles: repeat, wait, end of repeat, LED on with the bright argument.
         ArrayList<BlockBean> program = editor.getExecutableBlockBeans();
@@ -212,13 +212,13 @@ public class EditorTest {
         repeatBean.subStack1 = "12";
         load(repeatBean, bean("12", "c", "2_wait_sec", "11", 1), bean("13", "c", "2_wait_milli", null, 5));
         Block repeat = block("11");
-        assertEquals("12", repeat.tagC);
+        assertEquals("12", repeat.subStack1);
 
         // Move the wait block out of the repeat to a free spot of the pane.
         int[] free = plus(at(pane), new int[]{400, 300});
         drag(block("12"), free[0], free[1]);
-        assertNull(repeat.tagC);
-        assertNull(block("12").tagA);
+        assertNull(repeat.subStack1);
+        assertNull(block("12").parentBlock);
         assertEquals(free[0], at(block("12"))[0]);
         assertTrue(history().canUndo());
 
@@ -227,7 +227,7 @@ public class EditorTest {
         int[] binPos = plus(at(bin), new int[]{10, 10});
         drag(repeat, binPos[0], binPos[1]);
         assertNull(block("11"));
-        assertNull(pane.getRoot().tagB);
+        assertNull(pane.getRoot().nextBlock);
         assertEquals(2, editor.getBlockBeans().size());
 
         // Holding the bin clears everything.
@@ -288,7 +288,7 @@ public class EditorTest {
         assertFalse(redo.isEnabled());
         tap(undo);
         assertEquals(1, editor.getBlockBeans().size());
-        assertNull(pane.findBlockByTag(pane.getRoot().tagB).tagC);
+        assertNull(pane.findBlockByTag(pane.getRoot().nextBlock).subStack1);
         undo.performClick();
         assertTrue(editor.getBlockBeans().isEmpty());
         assertFalse(undo.isEnabled());
@@ -296,8 +296,8 @@ public class EditorTest {
         redo.performClick();
         redo.performClick();
         assertFalse(redo.isEnabled());
-        repeat = pane.findBlockByTag(pane.getRoot().tagB);
-        assertEquals("2_wait_sec", pane.findBlockByTag(repeat.tagC).opCode);
+        repeat = pane.findBlockByTag(pane.getRoot().nextBlock);
+        assertEquals("2_wait_sec", pane.findBlockByTag(repeat.subStack1).opCode);
     }
 
     @Test
@@ -454,15 +454,15 @@ public class EditorTest {
         touch(MotionEvent.ACTION_DOWN, from[0] + 4, from[1] + 4);
         idle(200);
         touch(MotionEvent.ACTION_MOVE, snap[0] + 4, snap[1] + 4);
-        assertEquals("13", hat.tagB);
+        assertEquals("13", hat.nextBlock);
         touch(MotionEvent.ACTION_MOVE, binPos[0] + 4, binPos[1] + 4);
         touch(MotionEvent.ACTION_UP, binPos[0] + 4, binPos[1] + 4);
         idle(50);
 
         assertNull(block("13"));
-        assertEquals("11", hat.tagB);
-        assertEquals("0", block("11").tagA);
-        assertEquals("12", block("11").tagB);
+        assertEquals("11", hat.nextBlock);
+        assertEquals("0", block("11").parentBlock);
+        assertEquals("12", block("11").nextBlock);
     }
 
     @Test
@@ -477,13 +477,13 @@ public class EditorTest {
         touch(MotionEvent.ACTION_DOWN, from[0] + 4, from[1] + 4);
         idle(200);
         touch(MotionEvent.ACTION_MOVE, snap[0] + 4, snap[1] + 4);
-        assertNotEquals("11", hat.tagB);
+        assertNotEquals("11", hat.nextBlock);
         touch(MotionEvent.ACTION_MOVE, outside[0] + 4, outside[1] + 4);
         touch(MotionEvent.ACTION_UP, outside[0] + 4, outside[1] + 4);
         idle(50);
 
-        assertEquals("11", hat.tagB);
-        assertEquals("0", block("11").tagA);
+        assertEquals("11", hat.nextBlock);
+        assertEquals("0", block("11").parentBlock);
         assertEquals(1, editor.getBlockBeans().size());
     }
 }
