@@ -245,21 +245,21 @@ public class Block extends BlockView {
 
         // 블록 모양에 따라 첫 자식의 시작 위치를 들여쓴다
         switch (shapeType) {
-            case 1:
+            case shapePlayButton:
                 left += radius * 2;
                 break;
-            case 2:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 11:
+            case shapeArrow:
+            case shapeRound:
+            case shapeCommandArg:
+            case shapeLoop:
+            case shapeFork:
+            case shapeIfElse:
+            case shapeArc:
                 left += notchSize * 2;
                 break;
-            case 3:
-            case 4:
-            case 10:
+            case shapePlain:
+            case shapeRect:
+            case shapeSlanted:
                 left += notchSize;
                 break;
         }
@@ -283,7 +283,7 @@ public class Block extends BlockView {
         }
 
         // C 모양의 else블럭 라벨의 위치 설정
-        if (shapeType == 9 && elseLabel != null) {
+        if (shapeType == shapeIfElse && elseLabel != null) {
             // This runs after the loop, so it overrides the head position the loop gave elseLabel
             // and moves it into the slot below the first substack.
             int l2 = contentOffset + borderPadding + substackIndent * 2;

@@ -21,17 +21,17 @@ import androidx.core.content.ContextCompat;
  * subclasses.
  */
 public abstract class BlockView extends ViewGroup {
-    protected final int typeOne = 1;
-    protected final int typeTwo = 2;
-    protected final int typeThree = 3;
-    protected final int typeFour = 4;
-    protected final int typeFive = 5;
-    protected final int typeSix = 6;
-    protected final int typeSeven = 7;
-    protected final int typeEight = 8;
-    protected final int typeNine = 9;
-    protected final int typeTen = 10;
-    protected final int typeEleven = 11;
+    protected final int shapePlayButton = 1;
+    protected final int shapeArrow = 2;
+    protected final int shapePlain = 3;
+    protected final int shapeRect = 4;
+    protected final int shapeRound = 5;
+    protected final int shapeCommandArg = 6;
+    protected final int shapeLoop = 7;
+    protected final int shapeFork = 8;
+    protected final int shapeIfElse = 9;
+    protected final int shapeSlanted = 10;
+    protected final int shapeArc = 11;
     public String type;
     public int cornerInset;
     public boolean isHat = false;
@@ -62,7 +62,7 @@ public abstract class BlockView extends ViewGroup {
     protected int contentOffset;
     protected int substackIndent;
     protected float scale;
-    protected int shapeType = 5;
+    protected int shapeType = shapeRound;
     private Paint fillPaint;
     private Paint strokePaint;
     private final int unitSize = 1;
@@ -82,7 +82,7 @@ public abstract class BlockView extends ViewGroup {
 
     /**
      * Pointed left end and concave right edge. The rightmost x is notchSize*3 + blockWidth,
-     * matching computeWidth case 10.
+     * matching the shapeSlanted case of computeWidth.
      */
     private void drawSlantedBlock(final Canvas canvas) {
         final Path path = new Path();
@@ -120,7 +120,7 @@ public abstract class BlockView extends ViewGroup {
     /**
      * Top notch, concave right edge and bottom tab. The rightmost x is notchSize*4 + blockWidth.
      */
-    private void drawHatBlock(final Canvas canvas) {
+    private void drawCommandArgBlock(final Canvas canvas) {
         final Path path = new Path();
         path.moveTo(contentOffset, contentOffset);
         path.lineTo(notchSize + contentOffset, notchSize + contentOffset);
@@ -246,7 +246,7 @@ public abstract class BlockView extends ViewGroup {
         canvas.drawPath(path, strokePaint);
     }
 
-    private void drawLoopBlock(final Canvas canvas) {
+    private void drawForkBlock(final Canvas canvas) {
         final Path path = new Path();
         path.moveTo(contentOffset, contentOffset);
         path.lineTo(notchSize + contentOffset, notchSize + contentOffset);
@@ -272,7 +272,7 @@ public abstract class BlockView extends ViewGroup {
         canvas.drawPath(path, strokePaint);
     }
 
-    private void drawForkBlock(final Canvas canvas) {
+    private void drawLoopBlock(final Canvas canvas) {
         final Path path = new Path();
         path.moveTo(contentOffset, contentOffset);
         path.lineTo(notchSize + contentOffset, notchSize + contentOffset);
@@ -377,27 +377,27 @@ public abstract class BlockView extends ViewGroup {
         // density 2: 48 + 2 + 4 = 54.
         int height = blockHeight + strokeWidth + borderPadding * 2;
         switch (this.shapeType) {
-            case 1: {
+            case shapePlayButton: {
                 // Play button height runs down to startY and then adds the bottom tab. At density
                 // 2: 36 + 33 + 12 + 2 + 4 = 87.
                 height = radius + (int)(radius * Math.sin(Math.acos(notchSize / (float)radius))) + notchSize + strokeWidth + borderPadding * 2;
                 break;
             }
-            // Round and hat-notched blocks end in a tab notchSize deep. Arc, arrow, slanted, plain
+            // Round and command-arg blocks end in a tab notchSize deep. Arc, arrow, slanted, plain
             // and rectangle outlines have none.
-            case 5:
-            case 6: {
+            case shapeRound:
+            case shapeCommandArg: {
                 height += notchSize;
                 break;
             }
-            case 9: {
+            case shapeIfElse: {
                 height = height + substackGap + slotHeight + elseGap + inputHeight + notchSize;
                 break;
             }
-            // Head, substack mouth, footer and tab. Case 9 above also adds the middle bar and the
-            // second mouth.
-            case 7:
-            case 8: {
+            // Head, substack mouth, footer and tab. The shapeIfElse case above also adds the middle
+            // bar and the second mouth.
+            case shapeLoop:
+            case shapeFork: {
                 height = height + substackGap + inputHeight + notchSize;
                 break;
             }
@@ -407,31 +407,31 @@ public abstract class BlockView extends ViewGroup {
 
     protected int computeWidth() {
         // Each case adds the outline's rightmost x beyond blockWidth as drawn for that shapeType.
-        // At density 2, shape 5: 160 + 2 + 4 + 24 + 24 = 214.
+        // At density 2, shapeRound: 160 + 2 + 4 + 24 + 24 = 214.
         int width = blockWidth + strokeWidth + borderPadding * 2;
         switch (this.shapeType) {
-            case 2:
-            case 6: {
+            case shapeArrow:
+            case shapeCommandArg: {
                 width += notchSize * 4;
                 break;
             }
-            case 10: {
+            case shapeSlanted: {
                 width += notchSize * 3;
                 break;
             }
-            case 5:
-            case 7:
-            case 8:
-            case 9:
-            case 11: {
+            case shapeRound:
+            case shapeLoop:
+            case shapeFork:
+            case shapeIfElse:
+            case shapeArc: {
                 width += notchSize * 2 + blockHeight / 2;
                 break;
             }
-            case 3: {
+            case shapePlain: {
                 width += notchSize * 2;
                 break;
             }
-            case 1: {
+            case shapePlayButton: {
                 width += radius * 2 + blockHeight / 2;
                 break;
             }
@@ -440,15 +440,15 @@ public abstract class BlockView extends ViewGroup {
     }
 
     public boolean isInline() {
-        return this.shapeType == 6 || this.shapeType == 10;
+        return this.shapeType == shapeCommandArg || this.shapeType == shapeSlanted;
     }
 
     public boolean isCBlock() {
-        return this.shapeType == 8 || this.shapeType == 7 || this.shapeType == 9;
+        return this.shapeType == shapeFork || this.shapeType == shapeLoop || this.shapeType == shapeIfElse;
     }
 
     public boolean isIfElse() {
-        return this.shapeType == 9;
+        return this.shapeType == shapeIfElse;
     }
 
     /**
@@ -543,47 +543,47 @@ public abstract class BlockView extends ViewGroup {
         // A shapeType outside 1 to 11 draws no outline. Each draw method fills before stroking, so
         // the border stays on top.
         switch (this.shapeType) {
-            case 1: {
+            case shapePlayButton: {
                 this.drawPlayButton(canvas);
                 break;
             }
-            case 5: {
+            case shapeRound: {
                 this.drawRoundBlock(canvas);
                 break;
             }
-            case 6: {
-                this.drawHatBlock(canvas);
+            case shapeCommandArg: {
+                this.drawCommandArgBlock(canvas);
                 break;
             }
-            case 10: {
+            case shapeSlanted: {
                 this.drawSlantedBlock(canvas);
                 break;
             }
-            case 9: {
+            case shapeIfElse: {
                 this.drawIfElseBlock(canvas);
                 break;
             }
-            case 7: {
-                this.drawForkBlock(canvas);
-                break;
-            }
-            case 8: {
+            case shapeLoop: {
                 this.drawLoopBlock(canvas);
                 break;
             }
-            case 11: {
+            case shapeFork: {
+                this.drawForkBlock(canvas);
+                break;
+            }
+            case shapeArc: {
                 this.drawArcBlock(canvas);
                 break;
             }
-            case 2: {
+            case shapeArrow: {
                 this.drawArrowBlock(canvas);
                 break;
             }
-            case 3: {
+            case shapePlain: {
                 this.drawPlainBlock(canvas);
                 break;
             }
-            case 4: {
+            case shapeRect: {
                 this.drawRectBlock(canvas);
                 break;
             }
@@ -610,8 +610,8 @@ public abstract class BlockView extends ViewGroup {
     }
 
     /**
-     * An unknown code leaves shapeType as it was; it starts at 5. isHat and the notch, slot and
-     * arrow flags are cleared on every call.
+     * An unknown code leaves shapeType as it was; it starts at shapeRound. isHat and the notch,
+     * slot and arrow flags are cleared on every call.
      */
     public void setType(final String blockType) {
         this.type = blockType;
@@ -621,55 +621,55 @@ public abstract class BlockView extends ViewGroup {
         this.hasArrow = false;
         switch (blockType) {
             case "p": {
-                this.shapeType = 7;
+                this.shapeType = shapeLoop;
                 this.hasNotch = true;
                 break;
             }
             case "h": {
-                this.shapeType = 1;
+                this.shapeType = shapePlayButton;
                 this.isHat = true;
                 this.hasNotch = true;
                 break;
             }
             case "a": {
-                this.shapeType = 10;
+                this.shapeType = shapeSlanted;
                 this.hasSlot = true;
                 break;
             }
             case "ca": {
-                this.shapeType = 6;
+                this.shapeType = shapeCommandArg;
                 this.hasNotch = true;
                 break;
             }
             case "c": {
-                this.shapeType = 5;
+                this.shapeType = shapeRound;
                 this.hasNotch = true;
                 break;
             }
             case "b": {
-                this.shapeType = 2;
+                this.shapeType = shapeArrow;
                 break;
             }
             case "m": {
-                this.shapeType = 4;
+                this.shapeType = shapeRect;
                 break;
             }
             case "r": {
-                this.shapeType = 3;
+                this.shapeType = shapePlain;
                 break;
             }
             case "if": {
-                this.shapeType = 8;
+                this.shapeType = shapeFork;
                 this.hasNotch = true;
                 break;
             }
             case "ie": {
-                this.shapeType = 9;
+                this.shapeType = shapeIfElse;
                 this.hasNotch = true;
                 break;
             }
             case "cf": {
-                this.shapeType = 11;
+                this.shapeType = shapeArc;
                 this.hasNotch = true;
                 this.hasArrow = true;
                 break;
