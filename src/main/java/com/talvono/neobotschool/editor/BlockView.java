@@ -65,15 +65,15 @@ public abstract class BlockView extends ViewGroup {
     protected int shapeType = shapeRound;
     private Paint fillPaint;
     private Paint strokePaint;
-    private final int unitSize = 1;
-    private final int armWidth = 6;
-    private final int blockRadius = 24;
-    private final int insetSmall = 16;
-    private final int slotRadius = 24;
-    private final int strokeMargin = 1;
-    private final int roundRadius = 18;
-    private final int blockWidthMax = 80;
-    private final int inputInset = 16;
+    private final int baseStrokeWidth = 1;
+    private final int baseNotchSize = 6;
+    private final int baseBlockHeight = 24;
+    private final int baseInputHeight = 16;
+    private final int baseSlotHeight = 24;
+    private final int baseBorderPadding = 1;
+    private final int baseRadius = 18;
+    private final int baseDefaultWidth = 80;
+    private final int baseDefaultGap = 16;
 
     public BlockView(final Context context, String blockType, int fill, int border, float scale) {
         super(context);
@@ -327,13 +327,13 @@ public abstract class BlockView extends ViewGroup {
         // 32, radius 36.
         this.density = this.getResources().getDimension(R.dimen.block_ratio) * scale;
         this.dpRatio = this.getResources().getDimension(R.dimen.block_ratio) / DensityUtil.dpToPx(this.getContext(), 1.0f);
-        this.strokeWidth = (int)(density * unitSize);
-        this.notchSize = (int)(density * armWidth);
-        this.blockHeight = (int)(density * blockRadius);
-        this.inputHeight = (int)(density * insetSmall);
-        this.slotHeight = (int)(density * slotRadius);
-        this.defaultWidth = (int)(density * blockWidthMax);
-        this.borderPadding = (int)(density * strokeMargin);
+        this.strokeWidth = (int)(density * baseStrokeWidth);
+        this.notchSize = (int)(density * baseNotchSize);
+        this.blockHeight = (int)(density * baseBlockHeight);
+        this.inputHeight = (int)(density * baseInputHeight);
+        this.slotHeight = (int)(density * baseSlotHeight);
+        this.defaultWidth = (int)(density * baseDefaultWidth);
+        this.borderPadding = (int)(density * baseBorderPadding);
         // blockWidth is reset on every call, including from setScale, so a width set after
         // construction is lost when the scale changes.
         this.blockWidth = defaultWidth;
@@ -341,13 +341,13 @@ public abstract class BlockView extends ViewGroup {
         // to keep the outer half inside the view. At density 2: strokeWidth 2, borderPadding 2,
         // contentOffset 3.
         this.contentOffset = strokeWidth / 2 + borderPadding;
-        this.cornerInset = (int)(density * inputInset);
+        this.cornerInset = (int)(density * baseDefaultGap);
         this.substackGap = cornerInset;
         this.elseGap = cornerInset;
         // The bottom tab of C-shaped blocks runs from substackIndent back to x = 0 through
         // notchSize. It only forms a symmetric tab while substackIndent equals notchSize * 2.
         this.substackIndent = notchSize * 2;
-        this.radius = (int)(density * roundRadius);
+        this.radius = (int)(density * baseRadius);
         this.hatOffset = 0;
         // blockType must not be null: equals here and the string switch in setType both throw on
         // null.
