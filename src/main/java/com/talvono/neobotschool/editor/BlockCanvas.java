@@ -61,7 +61,7 @@ public class BlockCanvas extends ViewGroup {
                     block.substackGap = subBottom - subStack1.getTop();
                 } else {
                     // 서브스택이 없으면 기본값으로 되돌린다
-                    block.substackGap = block.cornerInset;
+                    block.substackGap = block.defaultGap;
                 }
             }
             if (block.isIfElse()) {
@@ -74,7 +74,7 @@ public class BlockCanvas extends ViewGroup {
                     int subBottom2 = layoutChain(subStack2);
                     block.elseGap = subBottom2 - subStack2.getTop();
                 } else {
-                    block.elseGap = block.cornerInset;
+                    block.elseGap = block.defaultGap;
                 }
             }
             block.requestLayout();

@@ -740,7 +740,7 @@ public class BlockPane extends ViewGroup {
                 draggedBlock.parentBlock = null;
                 // The preview wrapped the target's former next block inside this empty C-block.
                 // That block now sits in subStack1 and goes back to the target, and the C slot is
-                // emptied again with its gap reset to cornerInset.
+                // emptied again with its gap reset to defaultGap.
                 if (draggedBlock.isCBlock() && draggingLast) {
                     Object subStackTag = draggedBlock.subStack1;
                     if (!(subStackTag == null)) {
@@ -751,7 +751,7 @@ public class BlockPane extends ViewGroup {
                         previous.nextBlock = null;
                     }
                     draggedBlock.subStack1 = null;
-                    draggedBlock.substackGap = draggedBlock.cornerInset;
+                    draggedBlock.substackGap = draggedBlock.defaultGap;
                 } else {
                     Object nextTag = draggedStackEnd.nextBlock;
                     if (!(nextTag == null)) {
@@ -777,7 +777,7 @@ public class BlockPane extends ViewGroup {
                         previous.subStack1 = null;
                     }
                     draggedBlock.subStack1 = null;
-                    draggedBlock.substackGap = draggedBlock.cornerInset;
+                    draggedBlock.substackGap = draggedBlock.defaultGap;
                 } else {
                     Object nextTag = draggedStackEnd.nextBlock;
                     if (!(nextTag == null)) {
@@ -803,7 +803,7 @@ public class BlockPane extends ViewGroup {
                         previous.subStack2 = null;
                     }
                     draggedBlock.subStack1 = null;
-                    draggedBlock.substackGap = draggedBlock.cornerInset;
+                    draggedBlock.substackGap = draggedBlock.defaultGap;
                 } else {
                     Object nextTag = draggedStackEnd.nextBlock;
                     if (!(nextTag == null)) {
@@ -829,7 +829,7 @@ public class BlockPane extends ViewGroup {
                 previous = findBlockByTag(draggedBlock.subStack1);
                 previous.parentBlock = null;
                 draggedBlock.subStack1 = null;
-                draggedBlock.substackGap = draggedBlock.cornerInset;
+                draggedBlock.substackGap = draggedBlock.defaultGap;
                 break;
             case 5 :
                 previous = findBlockByTag(draggedBlock.parentBlock);
@@ -1203,10 +1203,10 @@ public class BlockPane extends ViewGroup {
                     subStack.setTop(topY + subStackPos[1]);
                     int subBottom = layoutStack(subStack);
                     // The substack's laid-out height sets the C gap, and an empty substack uses
-                    // cornerInset. Both gaps are set before getNextPos is read below.
+                    // defaultGap. Both gaps are set before getNextPos is read below.
                     current.substackGap = subBottom - subStack.getTop();
                 } else {
-                    current.substackGap = current.cornerInset;
+                    current.substackGap = current.defaultGap;
                 }
             }
 
@@ -1221,7 +1221,7 @@ public class BlockPane extends ViewGroup {
                     int subBottom = layoutStack(subStack);
                     current.elseGap = subBottom - subStack.getTop();
                 } else {
-                    current.elseGap = current.cornerInset;
+                    current.elseGap = current.defaultGap;
                 }
             }
 

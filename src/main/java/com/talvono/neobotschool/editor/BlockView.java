@@ -33,7 +33,7 @@ public abstract class BlockView extends ViewGroup {
     protected final int shapeSlanted = 10;
     protected final int shapeArc = 11;
     public String type;
-    public int cornerInset;
+    public int defaultGap;
     public boolean isHat = false;
     public boolean hasNotch = false;
     public boolean hasSlot = false;
@@ -323,7 +323,7 @@ public abstract class BlockView extends ViewGroup {
     private void applyScale(final String blockType, final int fill, final int border, final float scale) {
         this.scale = scale;
         // Every size below is a constant times density, truncated to whole pixels. At density 2:
-        // notchSize 12, blockHeight 48, inputHeight 32, slotHeight 48, blockWidth 160, cornerInset
+        // notchSize 12, blockHeight 48, inputHeight 32, slotHeight 48, blockWidth 160, defaultGap
         // 32, radius 36.
         this.density = this.getResources().getDimension(R.dimen.block_ratio) * scale;
         this.dpRatio = this.getResources().getDimension(R.dimen.block_ratio) / DensityUtil.dpToPx(this.getContext(), 1.0f);
@@ -341,9 +341,9 @@ public abstract class BlockView extends ViewGroup {
         // to keep the outer half inside the view. At density 2: strokeWidth 2, borderPadding 2,
         // contentOffset 3.
         this.contentOffset = strokeWidth / 2 + borderPadding;
-        this.cornerInset = (int)(density * baseDefaultGap);
-        this.substackGap = cornerInset;
-        this.elseGap = cornerInset;
+        this.defaultGap = (int)(density * baseDefaultGap);
+        this.substackGap = defaultGap;
+        this.elseGap = defaultGap;
         // The bottom tab of C-shaped blocks runs from substackIndent back to x = 0 through
         // notchSize. It only forms a symmetric tab while substackIndent equals notchSize * 2.
         this.substackIndent = notchSize * 2;
