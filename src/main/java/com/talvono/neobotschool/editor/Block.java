@@ -229,8 +229,8 @@ public class Block extends BlockView {
         ArrayList<Integer> values = new ArrayList<>();
         for (View v : args) {
             if (v instanceof ArgDropdown) {
-                ArgDropdown spn = (ArgDropdown) v;
-                values.add(spn.getArgValue());
+                ArgDropdown dropdown = (ArgDropdown) v;
+                values.add(dropdown.getArgValue());
             } else if (v instanceof Block) {
                 values.addAll(((Block) v).getValues());
             }
@@ -286,11 +286,11 @@ public class Block extends BlockView {
         if (shapeType == shapeIfElse && elseLabel != null) {
             // This runs after the loop, so it overrides the head position the loop gave elseLabel
             // and moves it into the slot below the first substack.
-            int l2 = contentOffset + borderPadding + substackIndent * 2;
-            int t2 = blockHeight + substackGap + (slotHeight - elseLabel.getMeasuredHeight()) / 2;
-            int r2 = l2 + elseLabel.getMeasuredWidth();
-            int b2 = t2 + elseLabel.getMeasuredHeight();
-            elseLabel.layout(l2, t2, r2, b2);
+            int labelLeft = contentOffset + borderPadding + substackIndent * 2;
+            int labelTop = blockHeight + substackGap + (slotHeight - elseLabel.getMeasuredHeight()) / 2;
+            int labelRight = labelLeft + elseLabel.getMeasuredWidth();
+            int labelBottom = labelTop + elseLabel.getMeasuredHeight();
+            elseLabel.layout(labelLeft, labelTop, labelRight, labelBottom);
         }
     }
 
@@ -342,23 +342,23 @@ public class Block extends BlockView {
     public void setScale(float newScale) {
         super.setScale(newScale);
 
-        float ts = BlockOrder.textScale(newScale) * dpRatio;
+        float newTextSize = BlockOrder.textScale(newScale) * dpRatio;
         fontPx = (int) (labelFontSize * density);
         argGap = (int) (argSpacing * density);
 
         for (View v : args) {
             if (v instanceof ArgDropdown) {
-                ArgDropdown spn = (ArgDropdown) v;
-                spn.setScale(newScale);
+                ArgDropdown dropdown = (ArgDropdown) v;
+                dropdown.setScale(newScale);
             } else if (v instanceof Block) {
                 ((Block) v).setScale(newScale);
             } else if (v instanceof TextView) {
-                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_SP, ts);
+                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
             }
         }
 
         if (elseLabel != null) {
-            elseLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, ts);
+            elseLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
         }
 
         // The head height is reapplied so that arguments pick up the density-based reduction
@@ -376,11 +376,11 @@ public class Block extends BlockView {
         this.selectable = selectable;
         for (View v : args) {
             if (v instanceof ArgDropdown) {
-                ArgDropdown spn = (ArgDropdown) v;
-                spn.setSelectable(selectable);
+                ArgDropdown dropdown = (ArgDropdown) v;
+                dropdown.setSelectable(selectable);
             } else if (v instanceof Block) {
-                Block cb = (Block) v;
-                cb.setSelectableArg(selectable);
+                Block nested = (Block) v;
+                nested.setSelectableArg(selectable);
             }
         }
     }
@@ -389,20 +389,20 @@ public class Block extends BlockView {
         int i = 0;
         for (View v : args) {
             if (v instanceof ArgDropdown) {
-                ArgDropdown spn = (ArgDropdown) v;
+                ArgDropdown dropdown = (ArgDropdown) v;
                 // Missing trailing values fall back to each dropdown's default instead of failing.
                 if (values.size() > i) {
-                    spn.setArgValue(values.get(i));
+                    dropdown.setArgValue(values.get(i));
                 } else {
-                    spn.selectDefault();
+                    dropdown.selectDefault();
                 }
                 i++;
             } else if (v instanceof Block) {
-                Block cb = (Block) v;
-                int count = cb.argCount;
+                Block nested = (Block) v;
+                int count = nested.argCount;
                 // A nested block takes the next argCount values. The list must hold that many from
                 // i onward, or subList throws IndexOutOfBoundsException.
-                cb.setValues(new ArrayList<Integer>(values.subList(i, i + count)));
+                nested.setValues(new ArrayList<Integer>(values.subList(i, i + count)));
                 i += count;
             }
         }
@@ -423,11 +423,11 @@ public class Block extends BlockView {
             if (x > viewPos[0] && x < (viewPos[0] + v.getWidth())) {
                 if (y > viewPos[1] && y < (viewPos[1] + v.getHeight())) {
                     if (v instanceof Block) {
-                        Block cb = (Block) v;
-                        cb.hitTest(x, y);
+                        Block nested = (Block) v;
+                        nested.hitTest(x, y);
                     } else if (v instanceof ArgDropdown) {
-                        ArgDropdown spn = (ArgDropdown) v;
-                        spn.togglePopup();
+                        ArgDropdown dropdown = (ArgDropdown) v;
+                        dropdown.togglePopup();
                     }
                 }
             }
