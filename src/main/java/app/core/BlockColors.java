@@ -4,9 +4,9 @@ package app.core;
  * Colors of the program blocks, looked up by block name.
  */
 public abstract class BlockColors {
-    /** Returns the block's color, or {@link Integer#MIN_VALUE} for an unknown name. */
-    public static int lightColorFor(String name) {
-        // Every name here must also appear in darkColorFor, or that method returns its fallback. A
+    /** Returns the block's border color, or {@link Integer#MIN_VALUE} for an unknown name. */
+    public static int borderColorFor(String name) {
+        // Every name here must also appear in fillColorFor, or that method returns its fallback. A
         // null name throws NullPointerException from the string switch.
         switch (name) {
             case "3_if_else_button":
@@ -22,7 +22,7 @@ public abstract class BlockColors {
             case "3_wait_button":
             case "3_wait_in_compare":
                 // Condition and wait blocks share this pair with the 2_ set below: 0xFF508A00
-                // here, 0xFF67B100 from darkColorFor.
+                // here, 0xFF67B100 from fillColorFor.
                 return 0xFF508A00;
             case "2_led_off":
             case "2_led_blink":
@@ -30,9 +30,9 @@ public abstract class BlockColors {
             case "2_led_arg_port":
             case "2_led_arg_bright":
             case "2_led_arg_speed":
-                // For most groups the value here is the less bright of the pair, despite the name.
-                // For example, LED gives 0xFFA86500 here against 0xFFFF9600 from darkColorFor. The
-                // bool group is the exception: 0xFF2A702A here, 0xFF215721 there.
+                // For most groups the value here is the less bright of the pair. For example, LED
+                // gives 0xFFA86500 here against 0xFFFF9600 from fillColorFor. The bool group is
+                // the exception: 0xFF2A702A here, 0xFF215721 there.
                 return 0xFFA86500;
             case "2_motor_arg_direction":
             case "2_motor_arg_duration":
@@ -82,7 +82,7 @@ public abstract class BlockColors {
             case "2_robot_move":
             case "2_robot_stop":
             // 3_robot_lka sits with the 2_ robot names here but with the 3_ robot names in
-            // darkColorFor. Both groups return the same colors, so the result is identical.
+            // fillColorFor. Both groups return the same colors, so the result is identical.
             case "3_robot_lka":
             case "2_robot_move_unit":
                 return 0xFF008380;
@@ -135,9 +135,9 @@ public abstract class BlockColors {
         return Integer.MIN_VALUE;
     }
 
-    /** Returns the block's second color, or 0x70000000 for an unknown name. */
-    public static int darkColorFor(String name) {
-        // Holds the same names as lightColorFor; a name added to one method needs an entry in
+    /** Returns the block's fill color, or 0x70000000 for an unknown name. */
+    public static int fillColorFor(String name) {
+        // Holds the same names as borderColorFor; a name added to one method needs an entry in
         // both. A null name throws NullPointerException.
         switch (name) {
             case "3_if_else_button":
@@ -253,7 +253,7 @@ public abstract class BlockColors {
         }
 
         // The fallback 0x70000000 is black at alpha 112 of 255, about 44% opacity. It differs from
-        // lightColorFor's Integer.MIN_VALUE fallback.
+        // borderColorFor's Integer.MIN_VALUE fallback.
         return 0x70000000;
     }
 }

@@ -44,14 +44,14 @@ public class Block extends BlockView {
     ArgDropdown.OnArgChangeListener argChangeListener;
 
     public Block(Context context, Object tag, String blockType, String opCode, float blockScale) {
-        super(context, blockType, BlockColors.darkColorFor(opCode), BlockColors.lightColorFor(opCode), blockScale);
+        super(context, blockType, BlockColors.fillColorFor(opCode), BlockColors.borderColorFor(opCode), blockScale);
         setTag(tag);
         this.opCode = opCode;
         init();
     }
 
     public Block(Context context, String tag, String blockType, String opCode, int headHeight, float blockScale) {
-        super(context, blockType, BlockColors.darkColorFor(opCode), BlockColors.lightColorFor(opCode), blockScale);
+        super(context, blockType, BlockColors.fillColorFor(opCode), BlockColors.borderColorFor(opCode), blockScale);
         setTag(tag);
         this.opCode = opCode;
         // This is set before init so that nested arguments created there take their height from
@@ -67,8 +67,8 @@ public class Block extends BlockView {
         fontPx = (int) (labelFontSize * density);
         argGap = (int) (argSpacing * density);
 
-        setColor(BlockColors.darkColorFor(opCode));
-        setBorderColor(BlockColors.lightColorFor(opCode));
+        setColor(BlockColors.fillColorFor(opCode));
+        setBorderColor(BlockColors.borderColorFor(opCode));
 
         String source = BlockOrder.loadArgs(getContext(), this.opCode);
         buildArgs(source);

@@ -78,7 +78,7 @@ public class EditorRulesTest {
                 list.add((ArgDropdown) arg);
             } else if (arg instanceof Block) {
                 Block nested = (Block) arg;
-                assertNotEquals(nested.opCode, Integer.MIN_VALUE, BlockColors.lightColorFor(nested.opCode));
+                assertNotEquals(nested.opCode, Integer.MIN_VALUE, BlockColors.borderColorFor(nested.opCode));
                 list.addAll(dropdowns(nested));
             }
         }
