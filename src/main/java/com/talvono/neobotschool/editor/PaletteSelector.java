@@ -38,7 +38,7 @@ public class PaletteSelector extends ScrollView {
         // The list is cleared first so that reset() can rebuild it without duplicating items.
         categoryList.removeAllViews();
         AppVersionManager versionManager = AppVersionManager.getInstance(getContext());
-        int boardEffect = versionManager.getVersion();
+        int version = versionManager.getVersion();
 
         addCategory("CATEGORY_REPEAT", getResources().getString(R.string.block_category_repeat));
         addCategory("CATEGORY_CONDITION", getResources().getString(R.string.block_category_condition));
@@ -48,7 +48,7 @@ public class PaletteSelector extends ScrollView {
         addCategory("CATEGORY_SERVO", getResources().getString(R.string.block_category_servo));
         addCategory("CATEGORY_MELODY", getResources().getString(R.string.block_category_melody));
         // The color LED category only appears when the version manager reports 3.
-        if (boardEffect == 3) {
+        if (version == 3) {
             addCategory("CATEGORY_COLOR_LED", getResources().getString(R.string.block_category_color_led));
         }
     }
