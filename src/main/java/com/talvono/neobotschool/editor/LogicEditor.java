@@ -129,27 +129,27 @@ public class LogicEditor extends ConstraintLayout {
     public void zoomIn() {
         // Compares whole percents because repeated 0.1f steps drift slightly. The check runs
         // before the step, so the highest level is 200%.
-        if ((int) Math.round(scale * 100) >= 200) {
+        if (Math.round(scale * 100) >= 200) {
             return;
         }
 
         scale += 0.1f;
 
         blockPane.setScale(scale);
-        scaleText.setText(String.valueOf((int) Math.round(scale * 100)) + "%");
+        scaleText.setText(String.valueOf(Math.round(scale * 100)) + "%");
         updateZoomButtons();
     }
 
     public void zoomOut() {
         // Same rounding as zoomIn. The lowest level reached is 50%.
-        if ((int) Math.round(scale * 100) <= 50) {
+        if (Math.round(scale * 100) <= 50) {
             return;
         }
 
         scale -= 0.1f;
 
         blockPane.setScale(scale);
-        scaleText.setText(String.valueOf((int) Math.round(scale * 100)) + "%");
+        scaleText.setText(String.valueOf(Math.round(scale * 100)) + "%");
         updateZoomButtons();
     }
 
@@ -266,7 +266,7 @@ public class LogicEditor extends ConstraintLayout {
     public void setScale(float scale) {
         this.scale = scale;
         blockPane.setScale(scale);
-        scaleText.setText(String.valueOf((int) Math.round(scale * 100)) + "%");
+        scaleText.setText(String.valueOf(Math.round(scale * 100)) + "%");
         updateZoomButtons();
     }
 
@@ -382,18 +382,18 @@ public class LogicEditor extends ConstraintLayout {
     private void initViews(Context context) {
         DensityUtil.inflateInto(context, this, R.layout.logic_editor);
 
-        paletteSelector = (PaletteSelector) findViewById(R.id.palette_selector);
-        paletteBlock = (PaletteBlock) findViewById(R.id.palette_block);
-        blockPane = (BlockPane) findViewById(R.id.block_pane);
-        scrollPane = (TwoDirectionalScrollView) findViewById(R.id.scv_pane);
-        deleteButton = (ImageView) findViewById(R.id.img_delete);
-        zoomInButton = (ImageView) findViewById(R.id.img_zoom_in);
-        zoomOutButton = (ImageView) findViewById(R.id.img_zoom_out);
-        zoomRestoreButton = (ImageView) findViewById(R.id.img_zoom_restore);
-        undoButton = (ImageView) findViewById(R.id.img_undo);
-        redoButton = (ImageView) findViewById(R.id.img_redo);
-        scaleText = (TextView) findViewById(R.id.tv_scale);
-        dragLayer = (LayoutDummy) findViewById(R.id.dummy);
+        paletteSelector = findViewById(R.id.palette_selector);
+        paletteBlock = findViewById(R.id.palette_block);
+        blockPane = findViewById(R.id.block_pane);
+        scrollPane = findViewById(R.id.scv_pane);
+        deleteButton = findViewById(R.id.img_delete);
+        zoomInButton = findViewById(R.id.img_zoom_in);
+        zoomOutButton = findViewById(R.id.img_zoom_out);
+        zoomRestoreButton = findViewById(R.id.img_zoom_restore);
+        undoButton = findViewById(R.id.img_undo);
+        redoButton = findViewById(R.id.img_redo);
+        scaleText = findViewById(R.id.tv_scale);
+        dragLayer = findViewById(R.id.dummy);
 
         paletteSelector.setOnBlockCategoryListener(category -> loadCategory(category));
 
@@ -479,7 +479,7 @@ public class LogicEditor extends ConstraintLayout {
         scale = 1.0f;
 
         blockPane.setScale(scale);
-        scaleText.setText(String.valueOf((int) Math.round(scale * 100)) + "%");
+        scaleText.setText(String.valueOf(Math.round(scale * 100)) + "%");
         updateZoomButtons();
 
         // A history entry is written only when the arrangement changed something, the canvas is
