@@ -90,19 +90,19 @@ public class TwoDirectionalScrollView extends FrameLayout implements GestureForw
 			return containerWidth;
 		}
 
-		int scrollX = getChildAt(0).getRight(),
+		int scrollRange = getChildAt(0).getRight(),
 				currentX = flingRunner.getCurrentX(),
-				maxX = Math.max(0, scrollX - containerWidth);
+				maxX = Math.max(0, scrollRange - containerWidth);
 
 		// Extend the range when the fling position lies outside it on the left / right
 		if (currentX < 0) {
-			scrollX -= currentX;
+			scrollRange -= currentX;
 		}
 		else if (currentX > maxX) {
-			scrollX += (currentX - maxX);
+			scrollRange += (currentX - maxX);
 		}
 
-		return scrollX;
+		return scrollRange;
 	}
 
 	@Override
@@ -127,20 +127,20 @@ public class TwoDirectionalScrollView extends FrameLayout implements GestureForw
 			return containerHeight;
 		}
 
-		int scrollY = getChildAt(0).getBottom(),
+		int scrollRange = getChildAt(0).getBottom(),
 				currentY = flingRunner.getCurrentY(),
-				maxY = Math.max(0, scrollY - containerHeight);
+				maxY = Math.max(0, scrollRange - containerHeight);
 
 		// Extend the range when the fling position lies outside it on the top / bottom
 		if (currentY < 0) {
-			scrollY -= currentY;
+			scrollRange -= currentY;
 		}
 
 		else if (currentY > maxY) {
-			scrollY += (currentY - maxY);
+			scrollRange += (currentY - maxY);
 		}
 
-		return scrollY;
+		return scrollRange;
 	}
 
 	@Override
@@ -221,15 +221,15 @@ public class TwoDirectionalScrollView extends FrameLayout implements GestureForw
 	@Override
 	public void scrollBy(int x, int y) {
 		View child = getChildAt(0);
-		final int maxScrollX = child.getWidth();
-		final int maxScrollY = child.getHeight();
+		final int childWidth = child.getWidth();
+		final int childHeight = child.getHeight();
 
 		if (hasHorizontalOverflow()) {
 			if (getScrollX() + x <= 0) {
 				setScrollX(0);
 			}
-			else if (getScrollX() + x + getWidth() > maxScrollX) {
-				setScrollX(maxScrollX - getWidth());
+			else if (getScrollX() + x + getWidth() > childWidth) {
+				setScrollX(childWidth - getWidth());
 			}
 			else {
 				setScrollX(getScrollX() + x);
@@ -242,8 +242,8 @@ public class TwoDirectionalScrollView extends FrameLayout implements GestureForw
 			if (getScrollY() + y <= 0) {
 				setScrollY(0);
 			}
-			else if (getScrollY() + y + getHeight() > maxScrollY) {
-				setScrollY(maxScrollY - getHeight());
+			else if (getScrollY() + y + getHeight() > childHeight) {
+				setScrollY(childHeight - getHeight());
 			}
 			else {
 				setScrollY(getScrollY() + y);
