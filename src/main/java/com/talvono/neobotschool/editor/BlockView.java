@@ -202,10 +202,10 @@ public abstract class BlockView extends ViewGroup {
         final int sizeDecrement = (int)(3 * density);
         // The icon bounds below use the same sizeDecrement, so the icon square spans the white
         // circle's diameter. At density 2: sizeDecrement 6, circle radius 30, bounds 9 to 69.
-        final int rSub = radius - sizeDecrement;
+        final int circleRadius = radius - sizeDecrement;
         final Paint paint = new Paint();
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(radius + contentOffset, radius + contentOffset, rSub, paint);
+        canvas.drawCircle(radius + contentOffset, radius + contentOffset, circleRadius, paint);
 
         final Drawable playArrow = ContextCompat.getDrawable(getContext(), R.drawable.hat_ic_play_arrow_24);
         if (playArrow != null) {
