@@ -6,14 +6,14 @@ import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
- * Tests a Uri against the value fixed at construction; the combinators hand this predicate to
- * Predicate's default methods as the left operand.
+ * Tests a Uri's authority against the one fixed at construction; the combinators hand this
+ * predicate to Predicate's default methods as the left operand.
  */
 public final class UriPredicate implements Predicate {
-  public final String value;
+  public final String authority;
 
-  public UriPredicate(String value) {
-    this.value = value;
+  public UriPredicate(String authority) {
+    this.authority = authority;
   }
 
   @Override // androidx.core.util.Predicate
@@ -34,6 +34,6 @@ public final class UriPredicate implements Predicate {
   @Override // androidx.core.util.Predicate
   public final boolean test(Object obj) {
     // An input that is not a Uri fails here with ClassCastException.
-    return this.value.equals(((Uri) obj).getAuthority());
+    return this.authority.equals(((Uri) obj).getAuthority());
   }
 }

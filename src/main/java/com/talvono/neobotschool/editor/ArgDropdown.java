@@ -37,7 +37,7 @@ public class ArgDropdown extends BlockView {
 
         spinner = new SpinnerView(getContext());
         // options must be non-empty, because selectDefault reads the first entry when there is no
-        // maximum value.
+        // default value.
         options = BlockParamOptions.getOptions(getContext(), argName);
 
         popup = new ListPopupWindow(getContext());
@@ -161,11 +161,11 @@ public class ArgDropdown extends BlockView {
     }
 
     public void selectDefault() {
-        // A non-negative maximum value selects the option whose value equals it; otherwise the
+        // A non-negative default value selects the option whose value equals it; otherwise the
         // first option is used.
-        int maxValue = BlockParamOptions.getDefaultValue(argName);
-        if (maxValue >= 0) {
-            setArgValue(maxValue);
+        int defaultValue = BlockParamOptions.getDefaultValue(argName);
+        if (defaultValue >= 0) {
+            setArgValue(defaultValue);
         } else {
             setArgValue(options[0].getValue());
         }
