@@ -523,7 +523,6 @@ abstract public class BlockParamOptions {
      * label. Array order is spinner order, not value order: timeOptions starts with 255.
      */
     public static void buildFirstGroup(Context context) {
-        System.currentTimeMillis();
         // Each unit string gets a leading space so the number and the unit read apart; value 3 is
         // labelled "3", a space, then the resource text.
         final String timeUnit =  " " + context.getString(R.string.bl_param_time_unit);

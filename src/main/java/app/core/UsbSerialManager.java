@@ -12,7 +12,6 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.core.util.HexFormatter;
 
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
@@ -250,7 +249,6 @@ public class UsbSerialManager implements SerialInputOutputManager.Listener, Resp
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags);
         usbManager.requestPermission(device, pendingIntent);
-        new StringBuilder().append("requestPermission: ").append(device.getDeviceId());
     }
 
     @Override
@@ -258,7 +256,6 @@ public class UsbSerialManager implements SerialInputOutputManager.Listener, Resp
         // Any incoming bytes count as the reply, so the timeout is cancelled before the frame is
         // parsed.
         stopPending();
-        new StringBuilder().append("PDU RX = ").append(HexFormatter.toHex(data));
         if (callback == null)
             return;
 
@@ -281,7 +278,6 @@ public class UsbSerialManager implements SerialInputOutputManager.Listener, Resp
                     return;
                 int receivedVersion = pdu.getFrameType();
                 int version = AppVersionManager.getInstance(context).getVersion();
-                new StringBuilder().append("VersionManager: ").append(version).append(", rec ").append(receivedVersion);
                 if (version != receivedVersion) {
                     callback.onVersionMismatch(version, receivedVersion);
                     return;
@@ -337,7 +333,6 @@ public class UsbSerialManager implements SerialInputOutputManager.Listener, Resp
                     timer.start();
                 }
                 port.write(bytes, this.writeTimeoutMs);
-                new StringBuilder().append("PDU TX = ").append(HexFormatter.toHex(bytes));
             } catch (IOException err) {
                 // Pending state is cleared so later writes are not blocked. Packets written before
                 // the failure stay sent.

@@ -213,7 +213,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        new StringBuilder().append("onCreate: ").append(savedInstanceState);
         bindViews();
         BlockParamOptions.buildFirstGroup(getApplicationContext());
         BlockParamOptions.buildSecondGroup(getApplicationContext());
@@ -322,7 +321,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     @Override
     public void onPortOpened() {
         super.onPortOpened();
-        new StringBuilder().append("SERIAL onPortOpened: ").append(UsbSerialManager.getInstance(getApplicationContext()).isPortOpen());
         // start protocol version request
         startTimer(3000);
     }
@@ -391,8 +389,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
                     int exampleId = data.getIntExtra("example_id", -1);
                     int exType = data.getIntExtra("ex_type", -1);
                     // need confirmation of save
-                    new StringBuilder().append("onActivityResult: ").append(project.blockBeans.size()).append(",")
-                            .append(logicEditor.getBlockBeans().size());
                     if (exampleId >= 0) {
                         if (project.blockBeans.isEmpty()) {
                             loadExample(exType, exampleId);
@@ -776,7 +772,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     void loadExample(int exType, int exId) {
         historyModel.clear();
         ProjectBean bean = ProjectManager.getInstance().loadExample(getApplicationContext(), exType, exId);
-        new StringBuilder().append("openExample: ").append(bean.toString(bean));
         // change project name and block
         project.projectName = bean.projectName;
         project.blockBeans = bean.blockBeans;
@@ -856,7 +851,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         super.onError(e);
         cancelTimer();
         busy = false;
-        new StringBuilder().append("onError:--- ").append(e.getMessage());
         // UI work is not posted once the activity is destroyed.
         if (isDestroyed()) {
             return;
@@ -1066,7 +1060,6 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
     }
 
     void showProtocolChangeGuide(final int appVersion, final int target) {
-        new StringBuilder().append("showProtocolChangeGuide: ").append(appVersion).append(",").append(target).append(",").append(protocolGuideShown);
         // The flag is set while a guide dialog is open and cleared when it is dismissed. Repeated
         // version replies therefore cannot stack dialogs.
         if (protocolGuideShown) return;
