@@ -43,7 +43,7 @@ import kotlin.Lazy;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 
-/** The app.core helpers whose calls compute something (job 22). */
+/** The app.core helpers whose calls compute something. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     @Rule

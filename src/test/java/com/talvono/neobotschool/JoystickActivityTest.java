@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.StandInRobot;
 
-/** Job 20: the joystick screen, opened from the main screen, sends its frames to the robot. */
+/** The joystick screen, opened from the main screen, sends its frames to the robot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class JoystickActivityTest {

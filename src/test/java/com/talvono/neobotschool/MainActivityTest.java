@@ -39,7 +39,10 @@ import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 import standin.StandInRobot;
 
-/** Jobs 1, 8-12, 18, 19 and 21 through MainActivity, with the stand-in robot plugged in. */
+/**
+ * MainActivity's start, robot link, download, play, stop, sensors and battery, back, debug log and
+ * link errors, with the stand-in robot plugged in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class MainActivityTest {

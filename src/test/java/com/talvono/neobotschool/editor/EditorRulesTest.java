@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Rules the editor jobs rest on: argument definitions against BlockCompiler, the 2_ to 3_
+ * Rules the editor rests on: argument definitions against BlockCompiler, the 2_ to 3_
  * conversion, and the history's limits.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 2-7 of the block editor, driven through MainActivity's LogicEditor with touch events.
+ * The block editor's palette, building, moving and deleting, argument dropdowns, undo/redo and
+ * zoom, driven through MainActivity's LogicEditor with touch events.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
@@ -144,7 +145,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job2_paletteShowsTheChosenCategoryOfTheStoredProtocol() {
+    public void paletteShowsTheChosenCategoryOfTheStoredProtocol() {
         start(2);
         View selector = editor.findViewById(R.id.palette_selector);
         assertNull(selector.findViewWithTag("CATEGORY_COLOR_LED"));
@@ -173,7 +174,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job3_paletteBlocksSnapUnderTheHatIntoSlotsAndAsArguments() {
+    public void paletteBlocksSnapUnderTheHatIntoSlotsAndAsArguments() {
         start(2);
         Block repeat = dragRepeatWithWait();
         assertEquals("2_repeat", repeat.opCode);
@@ -206,7 +207,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job4_stacksMoveAndTheBinDeletesOrClears() {
+    public void stacksMoveAndTheBinDeletesOrClears() {
         start(2);
         BlockBean repeatBean = bean("11", "p", "2_repeat", "0", 3);
         repeatBean.subStack1 = "12";
@@ -240,7 +241,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job5_tappingAValueOpensTheDropdownAndPicksAnother() {
+    public void tappingAValueOpensTheDropdownAndPicksAnother() {
         start(2);
         load(bean("11", "if", "2_if_in_value", "0", 1, 1, 0));
         Block block = block("11");
@@ -278,7 +279,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job6_undoAndRedoStepThroughEveryEdit() {
+    public void undoAndRedoStepThroughEveryEdit() {
         start(2);
         Block repeat = dragRepeatWithWait();
         assertEquals(2, editor.getBlockBeans().size());
@@ -301,7 +302,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job7_zoomStepsRestoreTidiesAndPinchZooms() {
+    public void zoomStepsRestoreTidiesAndPinchZooms() {
         start(2);
         BlockBean milli = bean("12", "c", "2_wait_milli", null, 5);
         milli.left = 300;

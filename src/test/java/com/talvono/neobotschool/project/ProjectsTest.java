@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 1 (draft) and 13-17 through MainActivity and the two screens it starts, then the rules of
- * ProjectManager they rest on.
+ * The draft, the project menu, opening, the project list and the examples through MainActivity and
+ * the two screens it starts, then the rules of ProjectManager they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
@@ -139,7 +139,7 @@ public class ProjectsTest {
         press(save, AlertDialog.BUTTON_NEGATIVE);
     }
 
-    // ---- jobs ----
+    // ---- screens ----
 
     @Test
     public void savedProjectReopensFromTheList() {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12's battery meter: a low level blinks, and blinks again after the battery recovered. */
+/** The battery meter: a low level blinks, and blinks again after the battery recovered. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemBatteryMeterTest {
     @Test
