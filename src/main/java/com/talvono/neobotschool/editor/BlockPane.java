@@ -264,8 +264,8 @@ public class BlockPane extends ViewGroup {
     // tag 쓰니 실수하지 않게 조심
     public void detachFromParent(Block block) {
         // Clears whichever parent slot holds this block, checking next, substack 1, substack 2 and
-        // arg in that order and stopping at the first match. The block's own parentBlock is left as it
-        // is, and a block without a parent is ignored.
+        // arg in that order and stopping at the first match. The block's own parentBlock is left as
+        // it is, and a block without a parent is ignored.
         Object currentTag = block.getTag();
         Object parentTag = block.parentBlock;
         if (!(parentTag == null)) {
@@ -313,17 +313,17 @@ public class BlockPane extends ViewGroup {
         if (isOriginal) {
             computeAttachment();
         }
-        // Only the parent's pointer is cleared. draggedBlock.parentBlock still names the old parent, so
-        // findStackTop below reaches and lays out the structure the block came from.
+        // Only the parent's pointer is cleared. draggedBlock.parentBlock still names the old parent,
+        // so findStackTop below reaches and lays out the structure the block came from.
         detachFromParent(draggedBlock);
         layoutStack(findStackTop(draggedBlock));
     }
 
     /**
      * Records where the dragged block sits so cancelDrag can put it back. This must run before
-     * detachFromParent, because the slot is found by checking which of the parent's nextBlock, subStack1,
-     * subStack2 or argBlock still holds this block's tag. Only types 0, 2, 3 and 5 are ever recorded. If no
-     * slot matches, attachType keeps its earlier value.
+     * detachFromParent, because the slot is found by checking which of the parent's nextBlock,
+     * subStack1, subStack2 or argBlock still holds this block's tag. Only types 0, 2, 3 and 5 are
+     * ever recorded. If no slot matches, attachType keeps its earlier value.
      */
     private void computeAttachment() {
         // next 와 연관된 부분들
@@ -1087,8 +1087,8 @@ public class BlockPane extends ViewGroup {
     }
 
     /**
-     * Notched blocks follow nextBlock to the last block of the stack, and slotted ones follow argBlock to
-     * the last arg. Every non-null tag on the way must name a child of this pane.
+     * Notched blocks follow nextBlock to the last block of the stack, and slotted ones follow
+     * argBlock to the last arg. Every non-null tag on the way must name a child of this pane.
      */
     public Block findStackEnd(Block block) {
         if (block.hasNotch) {
@@ -1235,7 +1235,8 @@ public class BlockPane extends ViewGroup {
     } 
     
     /**
-     * Follows parentBlock upward, through substack and arg owners too, to the block that has no parent.
+     * Follows parentBlock upward, through substack and arg owners too, to the block that has no
+     * parent.
      */
     public Block findStackTop(Block block) {
         if (block.parentBlock == null) {
