@@ -19,8 +19,8 @@ public class HistoryBlockBean {
     }
 
     public void print(){
-        for(BlockBean cube : snapshot){
-            cube.print();
+        for(BlockBean block : snapshot){
+            block.print();
         }
     }
 
